@@ -1,0 +1,196 @@
+package com.ym.ecpark.obd.activity.savingexpert;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ym.ecpark.commons.dialog.LoadingDialog;
+import com.ym.ecpark.commons.utils.OperateLogUtils;
+import com.ym.ecpark.commons.utils.StringUtil;
+import com.ym.ecpark.model.SavingExpertItemDate;
+import com.ym.ecpark.obd.base.BaseActivity;
+import com.ym.ecpark.service.SavingExpertService;
+import com.ym.ecpark.service.response.SavingExpertChartResponse;
+import com.ym.ecpark.shuyu.obd.R;
+
+public class SavingExpertChartAverageSpeedActivity extends BaseActivity {
+	private Dialog dialog;
+	private Button backBtn;
+	private TextView titleTv;
+	private ImageButton refreshBtn;
+	private WebView chartWebView;
+	//节油专家数据
+	private SavingExpertItemDate itemData;
+	// 是否登录
+	private boolean isLogin;
+	private WebSettings settings;
+	private LinearLayout infoLLayout;
+	private TextView infoNameTV;
+	private TextView infoContentTV;
+	
+	private String html;
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.saving_expert_chart);
+		
+		Intent intent=getIntent();
+		itemData=(SavingExpertItemDate) intent.getParcelableExtra("itemData");
+		isLogin=intent.getBooleanExtra("isLogin",false);
+		getInit();
+		getSavingExpertChartData();
+	}
+	
+	private void getInit(){
+		backBtn=(Button) findViewById(R.id.backBtn);
+		backBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+				if (isLogin) {
+					OperateLogUtils.writeRecord(SavingExpertChartAverageSpeedActivity.this, "YH00341");
+				} else {
+					OperateLogUtils.writeRecord(SavingExpertChartAverageSpeedActivity.this, "YH00341TY");
+				}
+			}
+		});
+		String titleName=getApplication().getString(R.string.saving_expert_fuel_con_average_speed);
+		titleTv=(TextView) findViewById(R.id.titleTv);
+		titleTv.setText(titleName);
+		refreshBtn=(ImageButton) findViewById(R.id.refreshBtn);
+		refreshBtn.setVisibility(View.VISIBLE);
+		refreshBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getSavingExpertChartData();
+				if (isLogin) {
+					OperateLogUtils.writeRecord(SavingExpertChartAverageSpeedActivity.this, "YH00342");
+				} else {
+					OperateLogUtils.writeRecord(SavingExpertChartAverageSpeedActivity.this, "YH00342TY");
+				}
+			}
+		});
+		chartWebView=(WebView) findViewById(R.id.saving_expert_chart_wb);
+		chartWebView.setScrollBarStyle(0);
+		infoLLayout=(LinearLayout) findViewById(R.id.chart_info_llayout);
+		String infoName=getApplication().getString(R.string.saving_expert_fuel_con_average_speed);
+		infoNameTV=(TextView) findViewById(R.id.chart_name_tv);
+		infoNameTV.setText(infoName);
+		infoContentTV=(TextView) findViewById(R.id.chart_info_tv);
+		infoContentTV.setText(itemData.map.get("averageSpeedDes"));
+	}
+	
+	private void setWebView(String timeData,String speedData)throws Exception{
+		chartWebView.setWebViewClient(new WebViewClient(){
+		});  
+		settings=chartWebView.getSettings();
+		settings.setPluginsEnabled(true);
+		settings.setJavaScriptEnabled(true);
+		settings.setSupportMultipleWindows(true);
+		settings.setLoadsImagesAutomatically(true);
+		settings.setBlockNetworkImage(true);
+		loadingWeb(timeData,speedData);
+
+	}
+
+	private void loadingWeb(String timeData, String speedData) {
+		
+		String jsUrl="<script src=\"file:///android_asset/web/chart.js\"></script>";
+		String linkCss="<link rel=\"stylesheet\" href=\"file:///android_asset/web/style.css\" type=\"text/css\">";
+		html = "<!doctype html><html><head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><meta content=' " +
+		"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no' name='viewport'><title>怠速</title>"+jsUrl+linkCss+ "</head>" +
+		"<body><div class='chart'><div class='chart_content'><div id='average_speed_tips'>▲一般轿车时速在80公里左右最省油<br/>▲曲线表示是您的车速变化</div>" +
+		"<div id='average_speed_line'><div id='average_speed_canvas'><canvas id='canvas' height='250px' width='260px'></canvas></div></div></div></div>" +
+		"<script type='text/javascript'>var timeData= "+timeData+";var speedData="+speedData+";function getCount(speed){var maxSpeed=0;for(var i=0;i<speed.length;i++){if(speed[i]>maxSpeed){ maxSpeed=speed[i];}}" +
+		"if(maxSpeed<100){return 5}else{return parseInt(maxSpeed/20)+1;}};var num = getCount(speedData);var lineChartData = {labels :timeData,datasets : [{fillColor : 'rgba(220,220,220,0)'," +
+		"strokeColor : 'rgba(63,195,116,1)',pointColor : 'rgba(58,193,114,1)',pointStrokeColor : '#C7EAD6'," +
+		"data : speedData},{fillColor : 'rgba(220,220,220,0)',strokeColor : 'rgba(0,0,0,0.5)',pointColor : 'rgba(225,225,225,0)'" +
+		",pointStrokeColor : '#fff',data : [80,,,,,,,80]}]};var myLine = new Chart(document.getElementById('canvas').getContext('2d'))" +
+		".Line(lineChartData,{'scaleSteps' : num,'scaleStepWidth': 20});</script></body></html>";
+		//先加载只含脚本和样式的空页面,延时后再加载图表页面
+		chartWebView.loadDataWithBaseURL(null, "<!doctype html><html><head><meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><meta content=' " +
+		"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no' name='viewport'><title>怠速</title>"+
+		jsUrl+linkCss+ "</head><body></body></html>", "text/html", "utf-8", null); 
+		Runnable run = new Runnable(){  
+		    @Override
+			public void run() {  
+		    	chartWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null); 
+		    }  
+	    };  
+        new Handler().postDelayed(run,300) ;  
+		settings.setBlockNetworkImage(false);
+		infoLLayout.setVisibility(View.VISIBLE);
+	}
+	
+	private void getSavingExpertChartData(){
+		new AsyncTask<String, String, SavingExpertChartResponse>() {
+
+			@Override
+			protected void onPreExecute() {
+				if (dialog == null) {
+					String mes = getApplication().getString(R.string.comm_alert_request_info);
+					dialog = LoadingDialog.createDialog(SavingExpertChartAverageSpeedActivity.this, mes);
+				}
+				if (!dialog.isShowing()) {
+					dialog.show();
+				}
+				super.onPreExecute();
+			}
+
+			@Override
+			protected SavingExpertChartResponse doInBackground(String... params) {
+				SavingExpertChartResponse response = null;
+				try {
+					String expertId=itemData.map.get("expertId");
+					if(StringUtil.isNotEmpty(expertId)){
+						response = SavingExpertService.getSavingExpertChar(SavingExpertChartAverageSpeedActivity.this,expertId,"4");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return response;
+			}
+
+			@Override
+			protected void onPostExecute(SavingExpertChartResponse response) {
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+					dialog = null;
+				}
+				if(response!=null){
+					if(StringUtil.isNotEmpty(response.getSpeedTimelist())&&StringUtil.isNotEmpty(response.getSpeedlist())){
+						try {
+							setWebView(response.getSpeedTimelist(),response.getSpeedlist());
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}else{
+						if(response.getErrorResponse()!=null){
+							String msg = response.getErrorResponse().getMsg();
+							Toast.makeText(SavingExpertChartAverageSpeedActivity.this, msg, Toast.LENGTH_SHORT).show();
+						}else{
+							String noData=getApplication().getString(R.string.comm_alert_no_data);
+							Toast.makeText(SavingExpertChartAverageSpeedActivity.this, noData, Toast.LENGTH_SHORT).show();
+						}
+					}
+				}else{
+					String msg = getApplication().getString(R.string.comm_alert_network_request_error);
+					Toast.makeText(SavingExpertChartAverageSpeedActivity.this, msg, Toast.LENGTH_SHORT).show();
+				}
+			}
+
+		}.execute();
+	}
+
+
+}
