@@ -22,7 +22,7 @@ public class TransHttpClient {
 		InputStream is = null;
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL("http://api-gateway.example/" + pathName);
+			URL url = new URL(System.getProperty("ecpark.api.base", "http://api-gateway.example/") + pathName);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(timeOut);
 			conn.setConnectTimeout(timeOut + 15000);

@@ -44,6 +44,7 @@ import com.ym.ecpark.obd.activity.sets.DriverBoxActivity;
 import com.ym.ecpark.obd.activity.sets.SetSActivity;
 import com.ym.ecpark.obd.base.ActivityManager;
 import com.ym.ecpark.obd.base.BaseActivity;
+import com.ym.ecpark.obd.tryactivity.CitySetActivity;
 import com.ym.ecpark.obd.widget.Configure;
 import com.ym.ecpark.obd.widget.Data;
 import com.ym.ecpark.obd.widget.DragGrid;

@@ -37,12 +37,17 @@ public class ActivityManager {
     // 添加Activity到容器中
     public void addActivity(Activity activity) {
         // The net-state service starts only when the list is empty, so it starts again if every
-        // entry has been removed through finishActivity.
+        // entry has been removed through finishActivity or removeActivity.
         if(activityList == null || activityList.size() == 0){
             //只应该启动一次
             NetworkUtil.startNetStateService(activity);
         }
         activityList.add(activity);
+    }
+
+    // 从容器中移除已销毁的Activity
+    public void removeActivity(Activity activity) {
+        activityList.remove(activity);
     }
 
     public Activity getTopActivity() {
@@ -95,7 +100,7 @@ public class ActivityManager {
     }
 
     /**
-     * Finishes every activity but leaves them all in the list.
+     * Finishes every activity; each leaves the list when it is destroyed (removeActivity).
      */
     public void finishBeforeActivity() {
         for (int i = 0; i < activityList.size(); i++) {

@@ -29,7 +29,7 @@ import com.ym.ecpark.commons.utils.DateUtils;
 import com.ym.ecpark.commons.utils.MainInterfaceUtil;
 import com.ym.ecpark.commons.utils.OperateLogUtils;
 import com.ym.ecpark.commons.utils.StringUtil;
-import com.ym.ecpark.obd.activity.CitySetActivity;
+import com.ym.ecpark.obd.tryactivity.CitySetActivity;
 import com.ym.ecpark.obd.activity.EDaijiaActivity;
 import com.ym.ecpark.obd.activity.MessageCenterActivity;
 import com.ym.ecpark.obd.activity.driverevaluating.DriverHomeActivity;

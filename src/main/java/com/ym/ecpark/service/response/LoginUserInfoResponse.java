@@ -40,7 +40,7 @@ public class LoginUserInfoResponse extends BaseResponse {
 				// stored info returns non-null.
 				userInfo.setStatus(jsonObject.optString("status"));
 				userInfo.setTerminalId(jsonObject.optString("terminalId"));
-				userInfo.setModelId(jsonObject.optString("modeId"));
+				userInfo.setModelId(jsonObject.optString("modelId"));
 				userInfo.setModelName(jsonObject.optString("modelName"));
 				userInfo.setMileage(jsonObject.optString("mileage"));
 				userInfo.setIllegalRemindStatus(jsonObject.optString("illegalRemindStatus"));

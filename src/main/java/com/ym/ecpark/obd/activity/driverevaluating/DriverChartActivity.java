@@ -307,7 +307,7 @@ public class DriverChartActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setContentView(layout);
-        popupWindow.showAtLocation(findViewById(R.id.driver_evaluating_llayout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int)(67 * Configure.screenDensity));//设置PopupWindow显示的位置
+        popupWindow.showAtLocation((View) findViewById(R.id.driver_evaluating_llayout), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int)(67 * Configure.screenDensity));//设置PopupWindow显示的位置
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -20,7 +20,7 @@ import com.ym.ecpark.commons.utils.StringUtil;
 import com.ym.ecpark.model.ExceptionRemind;
 import com.ym.ecpark.model.S4MaintenancePlan;
 import com.ym.ecpark.model.S4Shop;
-import com.ym.ecpark.obd.activity.DatePickActivity;
+import com.ym.ecpark.obd.tryactivity.DatePickActivity;
 import com.ym.ecpark.obd.base.BaseActivity;
 import com.ym.ecpark.service.MaintenanceService;
 import com.ym.ecpark.shuyu.obd.R;

@@ -1,0 +1,15 @@
+package com.ym.ecpark.stub.server;
+
+/**
+ * 后台接口替身（非真实后台）：所有功能的路径登记表，每个功能一行。
+ */
+public class Routes {
+
+	static Route[] all() {
+		return new Route[] {
+				new AccountRoute(),
+				new SettingRoute(),
+				new AppRoute(),
+		};
+	}
+}
