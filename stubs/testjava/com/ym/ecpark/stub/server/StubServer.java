@@ -22,8 +22,8 @@ import java.util.concurrent.Executors;
  * 协议同 TransHttpClient：POST parameters=<Tea Base64 的 JSON 参数>&v=2.2 到 /<路径>，
  * 回复 Tea Base64 的 {code, message, result}；code 为 0000 表示成功，失败时 message 是给用户看的提示。
  * 各功能的路径见 Routes；用户数据存在内存（State），驾驶宝/外部/运营方数据来自 data 目录（Data）。
- * 单独启动：mvn -B -o -q test-compile exec:java -Dexec.classpathScope=test
- *   -Dexec.mainClass=com.ym.ecpark.stub.server.StubServer -Dexec.args=8090
+ * 单独启动（端口默认 8090）：mvn -B -o -q test-compile exec:java -Dexec.classpathScope=test
+ *   -Dexec.mainClass=com.ym.ecpark.stub.server.StubServer -Decpark.stub.port=8090
  */
 public class StubServer {
 	public static final String SUCCESS_CODE = "0000";
@@ -156,7 +156,7 @@ public class StubServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("ecpark.stub.port", 8090);
 		StubServer server = new StubServer().start(port);
 		System.out.println("[stub-server] 后台接口替身已启动: " + server.baseUrl()
 				+ "  (应用以 -Decpark.api.base=" + server.baseUrl() + " 指向它)");
