@@ -11,7 +11,9 @@ import android.os.SystemClock;
 
 import com.ym.ecpark.obd.activity.WelcomeActivity;
 import com.ym.ecpark.obd.activity.login.RegisterActivity;
+import com.ym.ecpark.stub.server.StubServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * 应用启动：从清单的启动项打开欢迎页，没有存储的用户时进入注册页。
- * README 的启动命令运行的就是它（mvn -B test -Dtest=AppStartTest），并打印落到的页面。
+ * README 的启动命令运行的就是它（mvn -B test -Dtest=AppStartTest），后台指向本机的替身服务器，并打印落到的页面。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+	@Rule
+	public StubServerRule stub = new StubServerRule();
 
 	@Test
 	public void launcherOpensWelcomeThenRegister() throws Exception {
