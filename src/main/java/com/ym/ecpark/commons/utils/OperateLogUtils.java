@@ -38,6 +38,7 @@ public class OperateLogUtils {
 					RandomAccessFile r = null;
 					try {
 						if (!mFile.exists()) {
+							mFile.getParentFile().mkdirs();
 							mFile.createNewFile();
 							IautoSharedPreferencesBuilder.getInstance().setOperateLogFileTime(context, System.currentTimeMillis());
 						}

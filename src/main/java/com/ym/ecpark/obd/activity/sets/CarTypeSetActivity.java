@@ -116,6 +116,7 @@ public class CarTypeSetActivity extends BaseActivity {
 						Intent intent = new Intent();
 						intent.putExtra("carSubBrand", (Serializable) carSubbrands.get(0));
 						intent.putExtra("isActivation", isActivation);
+						intent.putExtra("entranceMarker", entranceMarker);
 						intent.setClass(CarTypeSetActivity.this, CarInfoSetActivity.class);
 						startActivity(intent);
 						finish();
