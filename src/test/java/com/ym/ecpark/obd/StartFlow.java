@@ -1,6 +1,7 @@
 package com.ym.ecpark.obd;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,6 @@ import com.ym.ecpark.obd.activity.WelcomeActivity;
 import com.ym.ecpark.stub.server.Account;
 import com.ym.ecpark.stub.server.StubServerRule;
 
-import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -64,8 +64,12 @@ public class StartFlow {
 	}
 
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static void opens(Class<?> cls, Intent intent) {
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
 	}
 
 	/** 等 activity 打开下一个页面（后台任务和欢迎页的 1.5 秒都在这里等） */
@@ -90,8 +94,9 @@ public class StartFlow {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	public static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+	public static String text(Object view, int id) {
+		View v = view instanceof Activity ? ((Activity) view).getWindow().getDecorView() : (View) view;
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** 等列表有数据后点第 position 行，返回该行 */
@@ -119,6 +124,6 @@ public class StartFlow {
 				throw new RuntimeException(e);
 			}
 		}
-		assertNotNull("等待超时", null);
+		fail("等待超时");
 	}
 }

@@ -1,9 +1,6 @@
 package com.ym.ecpark.obd.activity;
 
-import static com.ym.ecpark.obd.StartFlow.app;
-import static com.ym.ecpark.obd.StartFlow.store;
-import static com.ym.ecpark.obd.StartFlow.until;
-import static com.ym.ecpark.obd.StartFlow.welcome;
+import static com.ym.ecpark.obd.StartFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -64,9 +62,10 @@ public class WelcomeActivityTest {
 		until(() -> read(log).contains("JT001") && read(log).contains("JT002"));
 		assertEquals(1, shortcuts());
 
+		List<JSONObject> logs = StubServerRule.server().state().records("log");
 		welcome();
-		until(() -> uploaded("JT001") != null);
-		assertTrue(uploaded("JT001").getString("logContent").startsWith(user.mobileNo + ",6,"));
+		until(() -> uploaded(logs, "JT001") != null);
+		assertTrue(uploaded(logs, "JT001").getString("logContent").startsWith(user.mobileNo + ",6,"));
 		until(() -> !read(log).contains("JT001"));
 		assertEquals(1, shortcuts());
 	}
@@ -78,15 +77,11 @@ public class WelcomeActivityTest {
 				.count();
 	}
 
-	private static JSONObject uploaded(String code) {
-		try {
-			for (JSONObject o : StubServerRule.server().state().records("log")) {
-				if (o.getString("logContent").contains(code)) {
-					return o;
-				}
+	private static JSONObject uploaded(List<JSONObject> logs, String code) {
+		for (Object o : logs.toArray()) {
+			if (((JSONObject) o).optString("logContent").contains(code)) {
+				return (JSONObject) o;
 			}
-		} catch (Exception e) {
-			throw new RuntimeException(e);
 		}
 		return null;
 	}
