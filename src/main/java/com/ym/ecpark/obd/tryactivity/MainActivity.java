@@ -318,9 +318,8 @@ public class MainActivity extends BaseActivity
 						break;
 					}
 					case 2:
-					{
-						MyAlertDialog.createDialogWithTwoBtn(MainActivity.this, "游客无法使用此功能", 
-								"登录", LoginActivity.class);
+					{//远程防盗
+						guardDialog(view);
 						OperateLogUtils.writeRecord(MainActivity.this, "ZY011TY");
 						break;
 					}

@@ -1,0 +1,127 @@
+package com.ym.ecpark.obd.tryactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ym.ecpark.commons.share.IautoSharedPreferencesBuilder;
+import com.ym.ecpark.commons.utils.DateUtils;
+import com.ym.ecpark.obd.activity.login.LoginActivity;
+import com.ym.ecpark.obd.activity.login.RegisterActivity;
+import com.ym.ecpark.obd.activity.safetydetect.SafetyDetectActivity;
+import com.ym.ecpark.obd.tryactivity.carwash.CarWashCouponActivity;
+import com.ym.ecpark.shuyu.obd.R;
+import com.ym.ecpark.stub.server.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class TryHomeTest {
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void tryHomeShowsEntriesDateCityAndLeavesOnTwoBacks() throws Exception {
+		MainActivity home = TryStart.home().get();
+		Dialog guide = ShadowDialog.getLatestDialog();
+		assertTrue(text(guide.getWindow().getDecorView(), R.id.alert_dialog_isobd_title_tv).startsWith("您当前是游客身份"));
+		guide.findViewById(R.id.alert_dialog_isobd_left_btn).performClick();
+		assertEquals(RegisterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		assertEquals(DateUtils.getFormatDate(new Date(), 1), text(home.getWindow().getDecorView(), R.id.date_text));
+		assertEquals("2", text(home.getWindow().getDecorView(), R.id.iauto360_page_count_tv));
+		assertEquals(6, TryStart.grid(home, 0).getAdapter().getCount());
+		assertEquals("洗车券", TryStart.grid(home, 1).getAdapter().getItem(1));
+
+		TryStart.click(home, 0, 0);
+		assertEquals(SafetyDetectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		TryStart.click(home, 1, 1);
+		assertEquals(CarWashCouponActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		TryStart.click(home, 0, 4);
+		Dialog login = ShadowDialog.getLatestDialog();
+		assertEquals("游客无法使用此功能", text(login.getWindow().getDecorView(), R.id.alert_dialog_msg_tv));
+		login.findViewById(R.id.alert_dialog_left_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		home.findViewById(R.id.city_text).performClick();
+		Intent city = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(CitySetActivity.class.getName(), city.getComponent().getClassName());
+		shadowOf(home).receiveResult(city, 2, new Intent().putExtra("cityName", "广州").putExtra("cityNo", "101280101"));
+		assertEquals("广州", text(home.getWindow().getDecorView(), R.id.city_text));
+
+		// 两次返回键退出：ActivityManager.exit 一秒后调用 System.exit，测试中拦下，不让 JVM 退出
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		CountDownLatch exit = new CountDownLatch(1);
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exit.countDown();
+				throw new SecurityException("测试中不退出");
+			}
+		});
+		try {
+			home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(home.isFinishing());
+			assertTrue(exit.await(5, TimeUnit.SECONDS));
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
+
+	@Test
+	public void guardToggleThenReminderClosesAndHomeRefreshes() throws Exception {
+		ActivityController<MainActivity> controller = TryStart.home();
+		MainActivity home = controller.get();
+		View item = TryStart.click(home, 1, 2);
+		TryStart.waitFor(() -> IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
+		assertEquals(home.getString(R.string.alert_guard_open_mesg),
+				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_meg_tv));
+		assertEquals(R.drawable.nav_close_theft,
+				shadowOf(((ImageView) item.findViewById(R.id.iauto360_item_img)).getBackground()).getCreatedFromResId());
+
+		// 防盗开启时再回到首页，打开防盗提醒页；在提醒页关闭防盗后回来，首页刷新图标
+		controller.newIntent(new Intent(home, MainActivity.class));
+		Intent remindIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(GuardRemindActivity.class.getName(), remindIntent.getComponent().getClassName());
+		Activity remind = Robolectric.buildActivity(GuardRemindActivity.class, remindIntent).setup().get();
+		remind.findViewById(R.id.close_btn).performClick();
+		assertTrue(remind.isFinishing());
+		assertFalse(IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
+		shadowOf(home).receiveResult(remindIntent, Activity.RESULT_CANCELED, null);
+		View again = TryStart.grid(home, 1).getAdapter().getView(2, null, TryStart.grid(home, 1));
+		assertEquals(R.drawable.nav_open_theft,
+				shadowOf(((ImageView) again.findViewById(R.id.iauto360_item_img)).getBackground()).getCreatedFromResId());
+	}
+}
