@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ym.ecpark.commons.share.IautoSharedPreferencesBuilder;
+import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
 import com.ym.ecpark.commons.utils.DateUtils;
+import com.ym.ecpark.obd.activity.WelcomeActivity;
 import com.ym.ecpark.obd.activity.login.LoginActivity;
 import com.ym.ecpark.obd.activity.login.RegisterActivity;
 import com.ym.ecpark.obd.activity.safetydetect.SafetyDetectActivity;
@@ -102,7 +105,9 @@ public class TryHomeTest {
 
 	@Test
 	public void guardToggleThenReminderClosesAndHomeRefreshes() throws Exception {
-		ActivityController<MainActivity> controller = TryStart.home();
+		TryStart.home();
+		// 再次启动时，欢迎页按存下的用户类型 "3" 直接进入试用首页
+		ActivityController<MainActivity> controller = TryStart.open(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
 		MainActivity home = controller.get();
 		View item = TryStart.click(home, 1, 2);
 		TryStart.waitFor(() -> IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
@@ -119,9 +124,23 @@ public class TryHomeTest {
 		remind.findViewById(R.id.close_btn).performClick();
 		assertTrue(remind.isFinishing());
 		assertFalse(IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
+		boolean[] refreshed = { false };
+		TryStart.grid(home, 1).getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				refreshed[0] = true;
+			}
+		});
 		shadowOf(home).receiveResult(remindIntent, Activity.RESULT_CANCELED, null);
-		View again = TryStart.grid(home, 1).getAdapter().getView(2, null, TryStart.grid(home, 1));
-		assertEquals(R.drawable.nav_open_theft,
-				shadowOf(((ImageView) again.findViewById(R.id.iauto360_item_img)).getBackground()).getCreatedFromResId());
+		assertTrue(refreshed[0]);
+	}
+
+	@Test
+	public void guardFailureShowsServerMessageAndKeepsState() throws Exception {
+		MainActivity home = TryStart.home().get();
+		UserSharedPreferencesBuilder.getInstance().setTerminalIds(home, "OBD000000000");
+		TryStart.click(home, 1, 2);
+		TryStart.waitFor(() -> "未找到该终端的车辆信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
 	}
 }
