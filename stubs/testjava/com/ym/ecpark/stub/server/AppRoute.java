@@ -4,7 +4,8 @@ import org.json.JSONObject;
 
 /**
  * 后台接口替身（非真实后台）：操作日志、推送标识、版本升级、意见反馈。
- * 最新版本来自数据文件 upgrade 段 {latestVersionNo, upgradeUrl}。
+ * 最新版本来自数据文件 upgrade 段 {latestVersionNo, upgradePath}：升级包由本替身在 upgradePath 路径上提供
+ * （替身生成的字节，不是真的安装包），回复的 upgradeUrl 指向本替身。
  */
 public class AppRoute implements Route {
 
@@ -14,6 +15,7 @@ public class AppRoute implements Route {
 		server.path("push/collection", this::pushCollection);
 		server.path("upgrade", this::upgrade);
 		server.path("feedback/save", this::saveFeedback);
+		server.path(server.data().object("upgrade").optString("upgradePath"), this::download);
 	}
 
 	private Object saveLog(Req req) throws Exception {
@@ -40,8 +42,22 @@ public class AppRoute implements Route {
 		JSONObject result = new JSONObject();
 		result.put("latestVersionNo", latestVersionNo);
 		boolean newer = compareVersion(req.get("versionNo"), latestVersionNo) < 0;
-		result.put("upgradeUrl", newer ? latest.optString("upgradeUrl") : "");
+		result.put("upgradeUrl", newer ? req.base + latest.optString("upgradePath") : "");
 		return result;
+	}
+
+	/** 升级包下载：替身生成的内容，每次下载记一条 download 记录 */
+	private Object download(Req req) throws Exception {
+		JSONObject latest = req.data.object("upgrade");
+		StringBuilder sb = new StringBuilder();
+		while (sb.length() < 64 * 1024) {
+			sb.append("后台接口替身的升级包 ").append(latest.optString("latestVersionNo")).append("（不是真的安装包）\n");
+		}
+		JSONObject download = new JSONObject();
+		download.put("path", req.path);
+		download.put("time", System.currentTimeMillis());
+		req.state.records("download").add(download);
+		return sb.toString().getBytes("UTF-8");
 	}
 
 	private Object saveFeedback(Req req) throws Exception {

@@ -10,12 +10,15 @@ public class Req {
 	public final JSONObject params;
 	public final State state;
 	public final Data data;
+	/** 本替身的地址（如 http://127.0.0.1:8090/），用于回复本替身提供的文件地址 */
+	public final String base;
 
-	Req(String path, JSONObject params, State state, Data data) {
+	Req(String path, JSONObject params, State state, Data data, String base) {
 		this.path = path;
 		this.params = params;
 		this.state = state;
 		this.data = data;
+		this.base = base;
 	}
 
 	/** 参数值，没有时为 "" */

@@ -21,6 +21,7 @@ import java.util.concurrent.Executors;
  * 后台接口替身（非真实后台），只在本机 localhost 上监听。
  * 协议同 TransHttpClient：POST parameters=<Tea Base64 的 JSON 参数>&v=2.2 到 /<路径>，
  * 回复 Tea Base64 的 {code, message, result}；code 为 0000 表示成功，失败时 message 是给用户看的提示。
+ * 处理返回 byte[] 的路径（文件下载）原样回复这些字节。
  * 各功能的路径见 Routes；用户数据存在内存（State），驾驶宝/外部/运营方数据来自 data 目录（Data）。
  * 单独启动（端口默认 8090）：mvn -B -o -q test-compile exec:java -Dexec.classpathScope=test
  *   -Dexec.mainClass=com.ym.ecpark.stub.server.StubServer -Decpark.stub.port=8090
@@ -100,7 +101,12 @@ public class StubServer {
 			JSONObject params = decodeParams(readBody(ex.getRequestBody()));
 			JSONObject reply = new JSONObject();
 			try {
-				Object result = handler.handle(new Req(path, params, state, data));
+				Object result = handler.handle(new Req(path, params, state, data, baseUrl()));
+				if (result instanceof byte[]) {
+					// 文件下载（如升级包）：原样回复，不加密
+					sendBody(ex, "application/octet-stream", (byte[]) result);
+					return;
+				}
 				reply.put("code", SUCCESS_CODE);
 				reply.put("message", "成功");
 				if (result != null) {
@@ -115,11 +121,7 @@ public class StubServer {
 				reply.put("message", "系统繁忙，请稍后尝试！");
 			}
 			byte[] body = Tea.encryptByBase64Tea(reply.toString()).getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-			ex.sendResponseHeaders(200, body.length);
-			OutputStream os = ex.getResponseBody();
-			os.write(body);
-			os.close();
+			sendBody(ex, "text/plain; charset=UTF-8", body);
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -129,6 +131,14 @@ public class StubServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	private static void sendBody(HttpExchange ex, String contentType, byte[] body) throws Exception {
+		ex.getResponseHeaders().set("Content-Type", contentType);
+		ex.sendResponseHeaders(200, body.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(body);
+		os.close();
 	}
 
 	/** parameters=<Tea Base64 的 JSON>&v=2.2，客户端把 + 写成 %2B */

@@ -403,6 +403,7 @@ public class CarManagerActivity extends BaseActivity {
 			ExceptionRemind.msg = "车牌号不能为空！";
 		} else if (!StringUtil.isVehicleNo(plateNumber)) {
 			System.out.println("plateNumber = " + plateNumber);
+			ExceptionRemind.msg = "车牌号格式不正确，请重新输入！";
 		} else if ("".equals(carBrand) || "".equals(brandId)) {
 			ExceptionRemind.msg = "请设置车型后再进行保存！";
 		} else {

@@ -110,8 +110,7 @@ public class ProblemFeedbackActivity extends BaseActivity {
 
 			@Override
 			protected Boolean doInBackground(String... params) {
-				// The stored username is what is sent as the user id.
-				String userId = UserSharedPreferencesBuilder.getInstance().getUsername(ProblemFeedbackActivity.this);
+				String userId = UserSharedPreferencesBuilder.getInstance().getUserId(ProblemFeedbackActivity.this);
 				boolean flag = SetUpService.feedBackProblem(userId, message, ProblemFeedbackActivity.this);
 				return flag;
 			}
