@@ -57,7 +57,6 @@ class SetsSteps {
 		return next(main);
 	}
 
-	/** 点列表的第 position 行 */
 	static void clickRow(Activity a, int listId, int position) {
 		ListView list = (ListView) a.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
@@ -77,17 +76,11 @@ class SetsSteps {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** 等 activity 打开本应用的下一个页面，并建起它 */
+	/** 建起 activity 打开的下一个本应用页面 */
 	static Activity next(Activity a) throws Exception {
 		Intent next = waitStarted(a);
 		assertNotNull(a.getClass().getSimpleName() + " 没有打开下一个页面", next);
-		return build(next);
-	}
-
-	@SuppressWarnings("unchecked")
-	static Activity build(Intent intent) throws Exception {
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 	}
 
 	/** 等后台任务回到主线程后 activity 打开的本应用页面，没有时为 null */
@@ -103,13 +96,12 @@ class SetsSteps {
 		return found[0];
 	}
 
-	/** 等到出现文字为 text 的提示 */
 	static void waitToast(String text) throws Exception {
 		assertTrue("没有提示: " + text + "，最后的提示: " + ShadowToast.getTextOfLatestToast(),
 				waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
 	}
 
-	/** 边处理主线程消息边等条件成立，最多 10 秒 */
+	/** 边处理主线程消息边等，最多 10 秒 */
 	static boolean waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200; i++, Thread.sleep(50)) {
 			idle();
