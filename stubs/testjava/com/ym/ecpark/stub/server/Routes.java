@@ -11,6 +11,7 @@ public class Routes {
 				new SettingRoute(),
 				new AppRoute(),
 				new CarWashRoute(),
+				new ObdRoute(),
 		};
 	}
 }
