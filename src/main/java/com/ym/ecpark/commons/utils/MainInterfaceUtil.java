@@ -198,14 +198,15 @@ public class MainInterfaceUtil {
      */
 
     public static void refreshUIByCityNo(final Context context, final String itntentCityName, final String intentCityNo) {
-        String LocalCityName = null;
+        String LocalCityNo = null;
         try {
-            LocalCityName = IautoSharedPreferencesBuilder.getInstance().getCityName(context);
+            LocalCityNo = IautoSharedPreferencesBuilder.getInstance().getCityNo(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Nothing is saved or requested when the chosen city equals the stored one.
-        if (!LocalCityName.equals(itntentCityName)) {
+        // Nothing is saved or requested when the chosen city number equals the stored one. The
+        // name is not compared: the city screen stores the chosen name before it returns.
+        if (!LocalCityNo.equals(intentCityNo)) {
             currentCity = itntentCityName;
             cityNo2 = intentCityNo;
             // Both name and number are needed before saving or requesting.

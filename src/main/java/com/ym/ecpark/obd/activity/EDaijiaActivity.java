@@ -1,5 +1,7 @@
 package com.ym.ecpark.obd.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -35,5 +37,15 @@ public class EDaijiaActivity extends BaseActivity {
 		String title = getApplication().getString(R.string.edaijia_title_name);
 		titleTv = (TextView) findViewById(R.id.titleTv);
 		titleTv.setText(title);
+
+		// 呼叫代驾：打开拨号界面并填好代驾电话
+		Button callBtn = (Button) findViewById(R.id.edaijia_call_btn);
+		callBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String tel = getApplication().getString(R.string.edaijia_tel_num);
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+			}
+		});
 	}
 }

@@ -296,9 +296,9 @@ public class MainActivity extends BaseActivity {
 		} else {
 			// 如果代驾险为fale不显示代驾险的item
 			for (int i = 0; i < 9; i++) {
-				// Index 6 is the entry shown only when washCouponStatus is true. This is decided
-				// once, here, from the value set in onCreate.
-				if (i != 6) {
+				// Index 7 (洗车券) is the entry shown only when washCouponStatus is true. This is
+				// decided once, here, from the value set in onCreate.
+				if (i != 7) {
 					lstDate.add(Data.ItemsText[i]);
 				}
 			}
@@ -439,8 +439,8 @@ public class MainActivity extends BaseActivity {
 						OperateLogUtils.writeRecord(MainActivity.this, "");
 						break;
 					// Positions are places on the page, not indexes into Data.ItemsText. When
-					// washCouponStatus is false, ItemsText[6] is left out, so every later item
-					// moves one place earlier: page 1 holds items 6, 7, 8 when it is true and 7, 8
+					// washCouponStatus is false, ItemsText[7] is left out, so the last item
+					// moves one place earlier: page 1 holds items 6, 7, 8 when it is true and 6, 8
 					// when it is false. That is why position 1 checks washCouponStatus.
 					case 1:
 						if (washCouponStatus) { // 用户开通代驾险后可见
