@@ -12,6 +12,7 @@ public class Routes {
 				new AppRoute(),
 				new CarWashRoute(),
 				new ObdRoute(),
+				new HomeRoute(),
 		};
 	}
 }
