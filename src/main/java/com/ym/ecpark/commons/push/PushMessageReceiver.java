@@ -9,10 +9,12 @@ import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
 import com.ym.ecpark.commons.share.IautoSharedPreferencesBuilder;
+import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
 import com.ym.ecpark.commons.utils.NetworkUtil;
 import com.ym.ecpark.commons.utils.StringUtil;
 import com.ym.ecpark.model.PushMessage;
 import com.ym.ecpark.obd.EcparkApplication;
+import com.ym.ecpark.obd.activity.GuardRemindActivity;
 import com.ym.ecpark.obd.activity.MessageCenterActivity;
 import com.ym.ecpark.obd.activity.WelcomeActivity;
 import com.ym.ecpark.obd.activity.driverevaluating.DriverTipsActivity;
@@ -47,7 +49,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			if(message != null){
 				Intent in = new Intent(PushUtils.ACTION_MESSAGE);
 				in.putExtra(PushUtils.EXTRA_MESSAGE, message);
-				in.setClass(context, DriverTipsActivity.class);
+				// 类型4为守卫警报，其他为驾驶记录/勋章提醒
+				in.setClass(context, "4".equals(message.getTag()) ? GuardRemindActivity.class : DriverTipsActivity.class);
 				// Needed because a receiver's context is not an Activity.
 				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(in);
@@ -145,7 +148,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	
 	/**
 	 * Saves and submits the bind IDs only on first bind: nothing is stored yet and both new IDs
-	 * are non-empty. Submission passes "" as the user ID.
+	 * are non-empty. Submission passes the stored user ID ("" before anyone has logged in).
 	 */
 	private void getMessage(String content){
 		try {
@@ -160,7 +163,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					&& StringUtil.isNotEmpty(bdUserId) && StringUtil.isNotEmpty(bdChannelId)){
 				
 				IautoSharedPreferencesBuilder.getInstance().setBDUserIdANDChannelID(context, bdUserId, bdChannelId);
-				PushUtils.submitBDPushData(context, "", bdUserId, bdChannelId);
+				PushUtils.submitBDPushData(context, UserSharedPreferencesBuilder.getInstance().getUserId(context), bdUserId, bdChannelId);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
