@@ -1,0 +1,117 @@
+package com.ym.ecpark.obd.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ym.ecpark.commons.constants.Constants;
+import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
+import com.ym.ecpark.model.MessageCenter;
+import com.ym.ecpark.obd.activity.MessageCenterActivity;
+import com.ym.ecpark.obd.activity.ShowMessageCenterPicActivity;
+import com.ym.ecpark.shuyu.obd.R;
+import com.ym.ecpark.stub.server.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/**
+ * 消息中心：从首页的消息按钮打开，按页取 msg/push 的消息，滚到底加载下一页，图片消息打开大图。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+
+	@Test
+	public void pagesOfMessagesAndPicture() throws Exception {
+		// 图片消息的图片已缓存在 SD 卡的消息图片目录
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Constants.MESSAGE_IMG_DIR).mkdirs();
+		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png",
+				new File(Constants.MESSAGE_IMG_DIR, "carwash_coupon.png"));
+
+		Activity home = SeededHome.start();
+		home.findViewById(R.id.iauto360_feedback_button).performClick();
+		Activity center = SeededHome.open(home);
+		assertEquals(MessageCenterActivity.class, center.getClass());
+		ListView list = (ListView) center.findViewById(R.id.message_list_lv);
+		for (int i = 0; i < 50 && list.getAdapter().getCount() == 1; i++) {
+			SeededHome.idle();
+		}
+		assertEquals(10 + 1, list.getAdapter().getCount()); // 第一页 10 条和“加载更多”
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("故障码提醒", text(first, R.id.message_items_title_tv));
+		LinearLayout codes = (LinearLayout) first.findViewById(R.id.message_fault_code_llayout);
+		assertEquals(2, codes.getChildCount());
+		assertEquals("P0301", text(codes.getChildAt(0), R.id.message_center_code_tv));
+		assertEquals("1缸缺火", text(codes.getChildAt(0), R.id.message_center_code_info_tv));
+		assertEquals("12-20 18:05", text(first, R.id.message_items_time_tv));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.message_items_new_img).getVisibility());
+
+		int pic = position(list, "洗车优惠：本月凭驾驶宝洗车券免费洗车一次。");
+		View row = list.getAdapter().getView(pic, null, list);
+		ImageView picView = (ImageView) row.findViewById(R.id.message_pic_img);
+		assertEquals(30, ((BitmapDrawable) picView.getDrawable()).getBitmap().getWidth());
+		picView.performClick();
+		Activity big = SeededHome.open(center);
+		assertEquals(ShowMessageCenterPicActivity.class, big.getClass());
+		big.findViewById(R.id.submitBtn).performClick();
+		assertTrue(big.isFinishing());
+
+		// 滚到底：加载第二页（共 12 条），之后没有更多
+		list.setSelection(list.getAdapter().getCount() - 1);
+		SeededHome.idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		for (int i = 0; i < 50 && list.getAdapter().getCount() == 11; i++) {
+			SeededHome.idle();
+		}
+		assertEquals(12, list.getAdapter().getCount());
+		assertEquals("欢迎使用驾驶宝，爱车状况随时掌握。", ((MessageCenter) list.getAdapter().getItem(11)).getMsgContent());
+	}
+
+	@Test
+	public void serverFailureIsShownInsteadOfList() throws Exception {
+		SeededHome.storeUser();
+		UserSharedPreferencesBuilder.getInstance().setUserId(SeededHome.app(), "404");
+		Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		TextView tips = (TextView) center.findViewById(R.id.message_tips_tv);
+		for (int i = 0; i < 50 && tips.getVisibility() != View.VISIBLE; i++) {
+			SeededHome.idle();
+		}
+		assertEquals("用户不存在", tips.getText().toString());
+		assertEquals(View.GONE, center.findViewById(R.id.message_list_lv).getVisibility());
+	}
+
+	private static int position(ListView list, String content) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (content.equals(((MessageCenter) list.getAdapter().getItem(i)).getMsgContent())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+}
