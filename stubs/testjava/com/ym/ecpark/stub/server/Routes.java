@@ -13,6 +13,7 @@ public class Routes {
 				new CarWashRoute(),
 				new ObdRoute(),
 				new HomeRoute(),
+				new MessageRoute(),
 		};
 	}
 }
