@@ -14,6 +14,8 @@ public class Routes {
 				new ObdRoute(),
 				new HomeRoute(),
 				new MessageRoute(),
+				new IllegalRoute(),
+				new DetectRoute(),
 		};
 	}
 }
