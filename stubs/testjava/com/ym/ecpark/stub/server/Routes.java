@@ -10,6 +10,8 @@ public class Routes {
 				new AccountRoute(),
 				new SettingRoute(),
 				new AppRoute(),
+				new MaintenanceRoute(),
+				new FuelRoute(),
 		};
 	}
 }

@@ -36,9 +36,9 @@ public class DatePickActivity  extends BaseActivity{
  
 		   setContentView(R.layout.date_pick);
 		   final WheelView year = (WheelView) findViewById(R.id.year);
-	 		// The year wheel covers 2010 to 2019, so the index is the year minus 2010, for example
-	 		// 2015 gives 5.
-	 		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(2010, 2019,"%02d");
+	 		// The year wheel runs from 2010 to nine years past the current year, so the index is the
+	 		// year minus 2010, for example 2015 gives 5.
+	 		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(2010, Calendar.getInstance().get(Calendar.YEAR) + 9,"%02d");
             year.setAdapter(numericWheelAdapter1);
         
 	 		final WheelView month = (WheelView) findViewById(R.id.month);

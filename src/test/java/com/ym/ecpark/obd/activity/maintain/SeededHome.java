@@ -1,0 +1,74 @@
+package com.ym.ecpark.obd.activity.maintain;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.ym.ecpark.commons.utils.SdCardDataUtil;
+import com.ym.ecpark.obd.activity.MainActivity;
+import com.ym.ecpark.obd.activity.WelcomeActivity;
+import com.ym.ecpark.obd.widget.ScrollLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * 保养和节油专家测试共用：替身里的用户 8 按 LoginActivity 的存法存好，从欢迎页进首页，点首页第一页的功能格。
+ */
+public final class SeededHome {
+
+	/** 从欢迎页进入首页，点第一页第 position 格，返回首页打开的页面 */
+	public static Intent openFromHome(int position) throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		SdCardDataUtil.setUserAccountInfo(c, "13800000008", "123456", "8");
+		SdCardDataUtil.setUserType(c, "1");
+		SdCardDataUtil.setTerminalId(c, "OBD070CB3A5");
+		SdCardDataUtil.setMileage(c, "12000");
+		SdCardDataUtil.setMileage(c, "速腾 2013款 1.6L 自动舒适型", "1111");
+		Intent launch = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+		Intent home = next(welcome);
+		Activity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		ScrollLayout pages = (ScrollLayout) main.findViewById(com.ym.ecpark.shuyu.obd.R.id.main_scroll_layout);
+		AdapterView<?> grid = (AdapterView<?>) ((LinearLayout) pages.getChildAt(0)).getChildAt(0);
+		View cell = grid.getAdapter().getView(position, null, grid);
+		grid.performItemClick(cell, position, position);
+		return next(main);
+	}
+
+	/** 等 activity 打开的下一个本应用页面 */
+	public static Intent next(final Activity activity) throws Exception {
+		final Intent[] found = new Intent[1];
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent i = shadowOf(activity).getNextStartedActivity();
+				if (i != null && i.getComponent() != null && i.getComponent().getClassName().startsWith("com.ym.ecpark")) {
+					found[0] = i;
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	/** 让后台线程跑，主线程处理消息，直到条件成立（最多 10 秒） */
+	public static void until(Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		assertNotNull("超时", null);
+	}
+}
