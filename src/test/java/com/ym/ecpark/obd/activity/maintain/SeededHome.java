@@ -18,7 +18,9 @@ import com.ym.ecpark.obd.widget.ScrollLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -26,14 +28,21 @@ import java.util.concurrent.Callable;
  */
 public final class SeededHome {
 
-	/** 从欢迎页进入首页，点第一页第 position 格，返回首页打开的页面 */
-	public static Intent openFromHome(int position) throws Exception {
+	/** 按 LoginActivity 的存法存好替身里的用户 8 */
+	public static Context storeUser() {
+		calm();
 		Context c = RuntimeEnvironment.getApplication();
 		SdCardDataUtil.setUserAccountInfo(c, "13800000008", "123456", "8");
 		SdCardDataUtil.setUserType(c, "1");
 		SdCardDataUtil.setTerminalId(c, "OBD070CB3A5");
 		SdCardDataUtil.setMileage(c, "12000");
 		SdCardDataUtil.setMileage(c, "速腾 2013款 1.6L 自动舒适型", "1111");
+		return c;
+	}
+
+	/** 从欢迎页进入首页，点第一页第 position 格，返回首页打开的页面 */
+	public static Intent openFromHome(int position) throws Exception {
+		Context c = storeUser();
 		Intent launch = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
 		Intent home = next(welcome);
@@ -43,6 +52,19 @@ public final class SeededHome {
 		View cell = grid.getAdapter().getView(position, null, grid);
 		grid.performItemClick(cell, position, position);
 		return next(main);
+	}
+
+	/** 从首页进入保养顾问，等数据显示后点 buttonId，返回打开的页面 */
+	public static Intent fromMaintainLast(int buttonId) throws Exception {
+		final MaintainLastActivity last = Robolectric.buildActivity(MaintainLastActivity.class, openFromHome(3)).setup().get();
+		until(() -> ((android.widget.TextView) last.findViewById(com.ym.ecpark.shuyu.obd.R.id.maintain_head_miles)).length() > 0);
+		last.findViewById(buttonId).performClick();
+		return next(last);
+	}
+
+	/** 加载框的无限旋转动画会让 Robolectric 一帧接一帧地跑下去：测试里画帧只随 until 拨动的时钟走 */
+	public static void calm() {
+		ShadowChoreographer.setPaused(true);
 	}
 
 	/** 等 activity 打开的下一个本应用页面 */
@@ -63,7 +85,7 @@ public final class SeededHome {
 	/** 让后台线程跑，主线程处理消息，直到条件成立（最多 10 秒） */
 	public static void until(Callable<Boolean> done) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.call()) {
 				return;
 			}
