@@ -52,7 +52,7 @@ public class MaintainLastActivityTest {
 		assertEquals("5000", miles.getText().toString());
 		assertEquals("180天", ((TextView) activity.findViewById(R.id.maintain_head_day)).getText().toString());
 		List<JSONObject> done = StubServerRule.server().state().records("maintenanceDone");
-		assertEquals("201", done.get(done.size() - 1).getString("pointId"));
+		assertEquals("201", done.remove(done.size() - 1).getString("pointId")); // 还原共用替身的状态
 		assertTrue(shadowOf(activity).getNextStartedActivity() == null);
 	}
 }

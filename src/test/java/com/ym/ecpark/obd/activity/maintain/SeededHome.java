@@ -18,6 +18,7 @@ import com.ym.ecpark.obd.widget.ScrollLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -44,14 +45,19 @@ public final class SeededHome {
 	public static Intent openFromHome(int position) throws Exception {
 		Context c = storeUser();
 		Intent launch = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-		Intent home = next(welcome);
-		Activity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+		Intent home = next(welcome.get());
+		welcome.pause().stop().destroy();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+		MainActivity main = controller.get();
 		ScrollLayout pages = (ScrollLayout) main.findViewById(com.ym.ecpark.shuyu.obd.R.id.main_scroll_layout);
 		AdapterView<?> grid = (AdapterView<?>) ((LinearLayout) pages.getChildAt(0)).getChildAt(0);
 		View cell = grid.getAdapter().getView(position, null, grid);
 		grid.performItemClick(cell, position, position);
-		return next(main);
+		Intent opened = next(main);
+		// 首页留在后面会被下一个测试的消息碰到（它的视图挂在静态字段上），用完就关掉
+		controller.pause().stop().destroy();
+		return opened;
 	}
 
 	/** 从首页进入保养顾问，等数据显示后点 buttonId，返回打开的页面 */
@@ -67,19 +73,19 @@ public final class SeededHome {
 		ShadowChoreographer.setPaused(true);
 	}
 
-	/** 等 activity 打开的下一个本应用页面 */
-	public static Intent next(final Activity activity) throws Exception {
-		final Intent[] found = new Intent[1];
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				Intent i = shadowOf(activity).getNextStartedActivity();
-				if (i != null && i.getComponent() != null && i.getComponent().getClassName().startsWith("com.ym.ecpark")) {
-					found[0] = i;
-				}
-				return found[0] != null;
+	/**
+	 * 等 activity 打开的下一个本应用页面。打开页面不经主线程消息，这里只等不转主线程：
+	 * 欢迎页在自己的线程里打开下一页并 finish，与主线程同时跑会打乱 Robolectric 的画帧。
+	 */
+	public static Intent next(Activity activity) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			Intent i = shadowOf(activity).getNextStartedActivity();
+			if (i != null && i.getComponent() != null && i.getComponent().getClassName().startsWith("com.ym.ecpark")) {
+				Thread.sleep(100);
+				return i;
 			}
-		});
-		return found[0];
+		}
+		throw new AssertionError(activity.getClass().getSimpleName() + " 没有打开下一个页面");
 	}
 
 	/** 让后台线程跑，主线程处理消息，直到条件成立（最多 10 秒） */
