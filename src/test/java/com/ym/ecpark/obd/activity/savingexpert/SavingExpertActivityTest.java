@@ -1,8 +1,10 @@
 package com.ym.ecpark.obd.activity.savingexpert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.ym.ecpark.commons.share.IautoSharedPreferencesBuilder;
 import com.ym.ecpark.obd.activity.maintain.SeededHome;
@@ -79,5 +82,32 @@ public class SavingExpertActivityTest {
 		assertEquals("1.69", ((Map<?, ?>) grid.getAdapter().getItem(0)).get("itemValue"));
 		assertEquals("与同类型其他车主花费基本持平", ((TextView) fuel.findViewById(R.id.saving_expert_fuel_con_same_model_rize_cost_tv)).getText().toString());
 		assertEquals("极佳", ((TextView) fuel.findViewById(R.id.saving_expert_fuel_con_idling_tv)).getText().toString());
+	}
+
+	/** 每项评价的图表：按行程从 fuelexpert/item/statistic 取数，画进网页 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void itemCharts() throws Exception {
+		SavingExpertActivity activity = open();
+		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandlistview);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		SavingExpertFuelConActivity fuel = Robolectric.buildActivity(SavingExpertFuelConActivity.class, SeededHome.next(activity)).setup().get();
+		int[] rows = { R.id.saving_expert_fuel_con_emergency_brake_rlayout, R.id.saving_expert_fuel_con_emergency_acceleration_rlayout,
+				R.id.saving_expert_fuel_con_idling_rlayout, R.id.saving_expert_fuel_con_average_speed_rlayout,
+				R.id.saving_expert_fuel_con_temperature_rlayout };
+		// 行程 E002：急刹车 0 次，急加速 2 次，怠速 7%，车速和水温曲线（时间轴按 18:05~18:48 均分）
+		String[] shown = { "var times = Number('0')", "var times = 2;", "Number('7')", "var timeData= [\"18:05\",",
+				"var waterTemperatureDate = [30,45,62" };
+		for (int i = 0; i < rows.length; i++) {
+			fuel.findViewById(rows[i]).performClick();
+			Intent intent = SeededHome.next(fuel);
+			final Activity chart = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+			final WebView web = (WebView) chart.findViewById(R.id.saving_expert_chart_wb);
+			SeededHome.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+					&& shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<canvas"));
+			String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+			assertTrue(intent.getComponent().getShortClassName() + ": " + page, page.contains(shown[i]));
+			assertTrue(page.contains("file:///android_asset/web/chart.js"));
+		}
 	}
 }
