@@ -109,5 +109,7 @@ public class SavingExpertActivityTest {
 			assertTrue(intent.getComponent().getShortClassName() + ": " + page, page.contains(shown[i]));
 			assertTrue(page.contains("file:///android_asset/web/chart.js"));
 		}
+		// 页面引用的图表脚本随应用发布
+		assertTrue(new java.util.Scanner(activity.getAssets().open("web/chart.js"), "UTF-8").useDelimiter("\\A").next().contains("Doughnut"));
 	}
 }
