@@ -16,6 +16,8 @@ public class Routes {
 				new MessageRoute(),
 				new IllegalRoute(),
 				new DetectRoute(),
+				new MaintenanceRoute(),
+				new FuelRoute(),
 		};
 	}
 }
