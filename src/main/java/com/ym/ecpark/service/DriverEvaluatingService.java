@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.ym.ecpark.api.core.TransData;
 import com.ym.ecpark.api.core.TransUtils;
+import com.ym.ecpark.commons.share.IautoSharedPreferencesBuilder;
 import com.ym.ecpark.commons.utils.StringUtil;
 import com.ym.ecpark.commons.utils.UserUtil;
 import com.ym.ecpark.model.ExceptionRemind;
 import com.ym.ecpark.service.response.DriverDetailResponse;
+import com.ym.ecpark.service.response.DriverEvaluatingResponse;
 import com.ym.ecpark.service.response.DriverLogResponse;
 import com.ym.ecpark.service.response.DriverMedalRespone;
 import com.ym.ecpark.service.response.DriverRecordResponse;
@@ -240,6 +242,75 @@ public class DriverEvaluatingService {
 		}
 		return response;
 	}
+
+	/**查询最近一次驾驶评测和用户等级经验，并缓存供下次先显示
+	 * @param context
+	 * @param terminalId
+	 * @return
+	 */
+	public static DriverEvaluatingResponse getDriverEvaluating(Context context, String terminalId) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("terminalId", terminalId);
+		params.put("userId", UserUtil.getUserId(context));
+		DriverEvaluatingResponse response = null;
+		try {
+			TransData transData = TransUtils.doTrans("evaluation/current", params);
+			if (transData != null) {
+				if (TransUtils.checkResultIsSuccess(transData)) {		 //返回码成功
+					response = new DriverEvaluatingResponse();
+					String data = transData.getResult();
+					if(StringUtil.isNotEmpty(data)){						//有返回可记录的数据
+						response.setResponseResult(data);
+						IautoSharedPreferencesBuilder.getInstance().setDriverEvaluatingInfo(context, data);
+					}
+				} else {
+					String msg = transData.getMessage();   //返回码失败
+					ExceptionRemind.msg = msg;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			String strError = context.getResources().getString(
+					R.string.comm_alert_network_request_error);
+			ExceptionRemind.msg = strError;
+		}
+		return response;
+	}
 	
+	
+	/**查询驾驶评测历史记录
+	 * @param context
+	 * @param terminalId
+	 * @param page
+	 * @return
+	 */
+	public static DriverEvaluatingResponse getDriverEvaluatingHis(Context context, String terminalId, int page) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("terminalId", terminalId);
+		params.put("userId", UserUtil.getUserId(context));
+		params.put("page", Integer.toString(page));
+		DriverEvaluatingResponse response = null;
+		try {
+			TransData transData = TransUtils.doTrans("evaluation/history", params);
+			if (transData != null) {
+				if (TransUtils.checkResultIsSuccess(transData)) {		 //返回码成功
+					response = new DriverEvaluatingResponse();
+					String data = transData.getResult();
+					if(StringUtil.isNotEmpty(data)){						//有返回可记录的数据
+						response.setResponseHisResult(data);
+					}
+				} else {
+					String msg = transData.getMessage();   //返回码失败
+					ExceptionRemind.msg = msg;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			String strError = context.getResources().getString(
+					R.string.comm_alert_network_request_error);
+			ExceptionRemind.msg = strError;
+		}
+		return response;
+	}
 	
 }

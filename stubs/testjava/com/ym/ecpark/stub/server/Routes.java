@@ -10,6 +10,7 @@ public class Routes {
 				new AccountRoute(),
 				new SettingRoute(),
 				new AppRoute(),
+				new EvaluationRoute(),
 		};
 	}
 }

@@ -23,6 +23,7 @@ import com.ym.ecpark.model.AppDrivingEvaluation;
 import com.ym.ecpark.model.AppUserDriveEvoluationTitle;
 import com.ym.ecpark.obd.activity.login.RegisterActivity;
 import com.ym.ecpark.obd.base.BaseActivity;
+import com.ym.ecpark.service.DriverEvaluatingService;
 import com.ym.ecpark.service.response.DriverEvaluatingResponse;
 import com.ym.ecpark.shuyu.obd.R;
 
@@ -215,9 +216,9 @@ public class DriverEvaluatingActivity extends BaseActivity {
 			@Override
 			protected DriverEvaluatingResponse doInBackground(String... params)
 			{
-				UserSharedPreferencesBuilder.getInstance()
+				String[] terminalIds = UserSharedPreferencesBuilder.getInstance()
             .getTerminalIds(DriverEvaluatingActivity.this);
-				return null;
+				return DriverEvaluatingService.getDriverEvaluating(DriverEvaluatingActivity.this, terminalIds[0]);
 			}
 			/**
 			 * 根据返回数据判断加载是否成功

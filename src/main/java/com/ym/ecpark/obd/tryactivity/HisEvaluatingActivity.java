@@ -14,6 +14,7 @@ import com.ym.ecpark.commons.utils.OperateLogUtils;
 import com.ym.ecpark.model.AppDrivingEvaluation;
 import com.ym.ecpark.obd.adapter.HisEvaluatingAdapter;
 import com.ym.ecpark.obd.base.BaseActivity;
+import com.ym.ecpark.service.DriverEvaluatingService;
 import com.ym.ecpark.service.response.DriverEvaluatingResponse;
 import com.ym.ecpark.shuyu.obd.R;
 
@@ -126,10 +127,9 @@ public class HisEvaluatingActivity extends BaseActivity {
 				// The scroll listener reads this flag so that it won't start a page while one is
 				// loading; onPostExecute clears it.
 				isLoading = true;
-				UserSharedPreferencesBuilder.getInstance()
+				String[] terminalIds = UserSharedPreferencesBuilder.getInstance()
 						.getTerminalIds(HisEvaluatingActivity.this);
-				// No request is made; the result is always null.
-				return null;
+				return DriverEvaluatingService.getDriverEvaluatingHis(HisEvaluatingActivity.this, terminalIds[0], page);
 			}
 
 			@Override
