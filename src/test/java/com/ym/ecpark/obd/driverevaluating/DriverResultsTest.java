@@ -1,0 +1,78 @@
+package com.ym.ecpark.obd.driverevaluating;
+
+import static com.ym.ecpark.obd.driverevaluating.EvaluationTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.ym.ecpark.obd.activity.driverevaluating.DriverDetailActivity;
+import com.ym.ecpark.obd.activity.driverevaluating.DriverHomeActivity;
+import com.ym.ecpark.obd.activity.driverevaluating.DriverResultsActivity;
+import com.ym.ecpark.shuyu.obd.R;
+import com.ym.ecpark.stub.server.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+/** 驾驶成绩：按天分组的评测列表（每页10条，加载更多/没有更多），点一条看详情 */
+@RunWith(RobolectricTestRunner.class)
+public class DriverResultsTest {
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+
+	private ExpandableListView openResults() {
+		DriverHomeActivity home = openHome();
+		home.findViewById(R.id.driver_tab_2).performClick();
+		ExpandableListView list = (ExpandableListView) inPages((ViewGroup) home.findViewById(R.id.driver_viewpage), R.id.results_list);
+		until(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+		return list;
+	}
+
+	@Test
+	public void listGroupsByDayAndLoadsTheLastPage() throws Exception {
+		ExpandableListView list = openResults();
+		// 第1页10条：03-12、03-11（两条）、03-10 ... 03-04 共9天
+		assertEquals(9, list.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+
+		// 滚到底停下：取第2页（共12条），换成“没有更多了”
+		list.setSelection(list.getCount() - 1);
+		until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		until(() -> list.getExpandableListAdapter().getGroupCount() == 11);
+		assertEquals(1, list.getFooterViewsCount());
+		assertEquals("没有更多了", ((TextView) ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void detailShowsTheTripAndItsTipPages() throws Exception {
+		ExpandableListView list = openResults();
+		list.performItemClick(null, 1, 0); // 03-12 那天的第一条
+		Intent open = shadowOf((DriverResultsActivity) list.getContext()).getNextStartedActivity();
+		assertEquals(DriverDetailActivity.class.getName(), open.getComponent().getClassName());
+
+		// 详情页每次布局后都重设技巧圆点的边距，又引起下一次布局；真机上一帧一次，
+		// Robolectric 的编舞者却不等帧立即再布局，这里让帧只在时钟推进时发生
+		ShadowChoreographer.setPaused(true);
+		DriverDetailActivity detail = Robolectric.buildActivity(DriverDetailActivity.class, open).setup().get();
+		ViewPager pages = (ViewPager) detail.findViewById(R.id.drive_detail_viewpage);
+		until(() -> pages.getAdapter() != null);
+		assertEquals(3, pages.getAdapter().getCount());
+		assertEquals("08:05~08:41", ((TextView) detail.findViewById(R.id.detail_content_time)).getText().toString());
+		assertEquals("良好", ((TextView) detail.findViewById(R.id.detail_content_evaluate)).getText().toString());
+		TextView idle = (TextView) detail.findViewById(R.id.driver_idle).findViewById(R.id.skill_text_con);
+		assertEquals("6", idle.getText().toString());
+	}
+}
