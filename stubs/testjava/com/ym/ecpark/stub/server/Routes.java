@@ -10,6 +10,12 @@ public class Routes {
 				new AccountRoute(),
 				new SettingRoute(),
 				new AppRoute(),
+				new CarWashRoute(),
+				new ObdRoute(),
+				new HomeRoute(),
+				new MessageRoute(),
+				new IllegalRoute(),
+				new DetectRoute(),
 				new EvaluationRoute(),
 		};
 	}
