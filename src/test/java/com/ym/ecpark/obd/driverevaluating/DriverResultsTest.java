@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** 驾驶成绩：按天分组的评测列表（每页10条，加载更多/没有更多），点一条看详情 */
@@ -63,10 +62,9 @@ public class DriverResultsTest {
 		Intent open = shadowOf((DriverResultsActivity) list.getContext()).getNextStartedActivity();
 		assertEquals(DriverDetailActivity.class.getName(), open.getComponent().getClassName());
 
-		// 详情页每次布局后都重设技巧圆点的边距，又引起下一次布局；真机上一帧一次，
-		// Robolectric 的编舞者却不等帧立即再布局，这里让帧只在时钟推进时发生
-		ShadowChoreographer.setPaused(true);
-		DriverDetailActivity detail = Robolectric.buildActivity(DriverDetailActivity.class, open).setup().get();
+		// 详情页每次布局后都重设技巧圆点的边距，又引起下一次布局（真机上每帧一次）；Robolectric 的编舞者
+		// 不等帧就接着布局，主线程永远空不下来，所以只创建页面、不显示窗口
+		DriverDetailActivity detail = Robolectric.buildActivity(DriverDetailActivity.class, open).create().get();
 		ViewPager pages = (ViewPager) detail.findViewById(R.id.drive_detail_viewpage);
 		until(() -> pages.getAdapter() != null);
 		assertEquals(3, pages.getAdapter().getCount());
