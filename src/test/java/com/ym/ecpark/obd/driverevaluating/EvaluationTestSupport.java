@@ -20,6 +20,7 @@ import com.ym.ecpark.commons.utils.SdCardDataUtil;
 import com.ym.ecpark.obd.activity.MainActivity;
 import com.ym.ecpark.obd.activity.WelcomeActivity;
 import com.ym.ecpark.obd.activity.driverevaluating.DriverHomeActivity;
+import com.ym.ecpark.obd.widget.Configure;
 import com.ym.ecpark.shuyu.obd.R;
 
 import org.robolectric.Robolectric;
@@ -96,6 +97,7 @@ class EvaluationTestSupport {
 		Intent main = startApp();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		Activity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		Configure.currentPage = 0; // 静态字段，前面的测试可能翻过页
 		ViewGroup page = (ViewGroup) ((ViewGroup) mainActivity.findViewById(R.id.main_scroll_layout)).getChildAt(0);
 		((GridView) page.getChildAt(0)).performItemClick(null, 2, 2);
 		Intent open = shadowOf(mainActivity).getNextStartedActivity();
