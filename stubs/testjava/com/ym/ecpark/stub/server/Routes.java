@@ -18,6 +18,7 @@ public class Routes {
 				new DetectRoute(),
 				new MaintenanceRoute(),
 				new FuelRoute(),
+				new EvaluationRoute(),
 		};
 	}
 }
