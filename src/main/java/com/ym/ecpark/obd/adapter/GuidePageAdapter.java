@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * 节能专家汇总页适配器：每页是一个已创建好的view
+ * 按页给出已创建好的view的适配器（节能专家汇总页，驾驶评价页）
  */
 public class GuidePageAdapter extends PagerAdapter {
 
