@@ -39,7 +39,7 @@ public class HomeRoute implements Route {
 
 	/** 保存用户所在城市（名称和编号） */
 	private Object setCity(Req req) throws Exception {
-		Account account = byTerminal(req);
+		Account account = req.byTerminal();
 		String cityNo = req.need("cityNo", "城市编号为空");
 		account.settings.put("currCityCode", cityNo);
 		account.settings.put("currCityName", req.need("cityName", "城市名称为空"));
@@ -48,7 +48,7 @@ public class HomeRoute implements Route {
 
 	/** 驾驶宝的数据激活状态：驾驶习惯、即时诊断，没有记录时均未激活 */
 	private Object driveStatus(Req req) throws Exception {
-		Account account = byTerminal(req);
+		Account account = req.byTerminal();
 		JSONObject status = Data.first(req.data.list("driveStatus"), "terminalId", account.terminalId);
 		JSONObject result = new JSONObject();
 		result.put("driveHabitStatus", status == null ? "0" : status.optString("driveHabitStatus"));
@@ -67,7 +67,7 @@ public class HomeRoute implements Route {
 
 	/** 远程防盗开关：alarmStatus 1 打开，0 关闭 */
 	private Object setAlarm(Req req) throws Exception {
-		Account account = byTerminal(req);
+		Account account = req.byTerminal();
 		String status = req.get("alarmStatus");
 		if (!"0".equals(status) && !"1".equals(status)) {
 			throw new Fail("防盗状态错误");
@@ -79,7 +79,7 @@ public class HomeRoute implements Route {
 
 	/** 一键救援码 */
 	private Object sosCode(Req req) throws Exception {
-		Account account = byTerminal(req);
+		Account account = req.byTerminal();
 		JSONObject code = Data.first(req.data.list("sosCodes"), "terminalId", account.terminalId);
 		if (code == null) {
 			throw new Fail("该终端尚未开通救援服务");
@@ -89,7 +89,7 @@ public class HomeRoute implements Route {
 
 	/** OBD服务状态：serviceStatus 1 正常，0 停用 */
 	private Object obdExtend(Req req) throws Exception {
-		Account account = byTerminal(req);
+		Account account = req.byTerminal();
 		Map<String, String> statuses = req.state.bucket("obdExtend", ConcurrentHashMap::new);
 		JSONObject service = Data.first(req.data.list("obdExtend"), "terminalId", account.terminalId);
 		if (!statuses.containsKey(account.terminalId)) {
@@ -99,13 +99,5 @@ public class HomeRoute implements Route {
 		result.put("agentId", service == null ? "" : service.optString("agentId"));
 		result.put("serviceStatus", statuses.get(account.terminalId));
 		return result;
-	}
-
-	private static Account byTerminal(Req req) throws Fail {
-		Account account = req.state.byTerminal(req.get("terminalId"));
-		if (account == null) {
-			throw new Fail("未找到该终端的车辆信息");
-		}
-		return account;
 	}
 }

@@ -53,4 +53,13 @@ public class Req {
 		}
 		return account;
 	}
+
+	/** 按 terminalId 找车辆所属的账户，找不到时失败 */
+	public Account byTerminal() throws Fail {
+		Account account = state.byTerminal(get("terminalId"));
+		if (account == null) {
+			throw new Fail("未找到该终端的车辆信息");
+		}
+		return account;
+	}
 }

@@ -21,7 +21,7 @@ public class SettingRoute implements Route {
 
 	/** 按终端取车辆设置 */
 	private Object getSetting(Req req) throws Exception {
-		Account account = byTerminal(req);
+		Account account = req.byTerminal();
 		JSONObject result = new JSONObject();
 		for (Map.Entry<String, String> e : account.settings.entrySet()) {
 			result.put(e.getKey(), e.getValue());
@@ -32,7 +32,7 @@ public class SettingRoute implements Route {
 
 	/** 行车必备信息：车型、车牌、里程、发动机号、车架号，只改带来的项 */
 	private Object setRequired(Req req) throws Exception {
-		Account account = byTerminal(req);
+		Account account = req.byTerminal();
 		String[][] names = { { "modelId", "carModelId" }, { "modelName", "carModelName" },
 				{ "plateNumber", "plateNumber" }, { "plateType", "plateType" },
 				{ "totalMileage", "currTotalMileage" }, { "enginNo", "plateEnginno" }, { "vin", "plateVin" } };
@@ -74,13 +74,5 @@ public class SettingRoute implements Route {
 			throw new Fail("查询类型错误");
 		}
 		return result;
-	}
-
-	private static Account byTerminal(Req req) throws Fail {
-		Account account = req.state.byTerminal(req.get("terminalId"));
-		if (account == null) {
-			throw new Fail("未找到该终端的车辆信息");
-		}
-		return account;
 	}
 }
