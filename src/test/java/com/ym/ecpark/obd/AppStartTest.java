@@ -1,24 +1,19 @@
 package com.ym.ecpark.obd;
 
+import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 
 import com.ym.ecpark.obd.activity.WelcomeActivity;
 import com.ym.ecpark.obd.activity.login.RegisterActivity;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * 应用启动：从清单的启动项打开欢迎页，没有存储的用户时进入注册页。
@@ -27,31 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	@Test
 	public void launcherOpensWelcomeThenRegister() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		assertNotNull(launch);
-		assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
-		assertEquals(EcparkApplication.class, RuntimeEnvironment.getApplication().getClass());
-
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+		assertEquals(EcparkApplication.class, app().getClass());
+		Activity welcome = open(WelcomeActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
 		System.out.println("启动页: " + welcome.getClass().getName());
-		Intent next = null;
-		for (long end = SystemClock.uptimeMillis() + 10000; next == null && SystemClock.uptimeMillis() < end; ) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(welcome).getNextStartedActivity();
-			if (next != null && !next.getComponent().getClassName().startsWith("com.ym.ecpark")) {
-				next = null;
-			}
-		}
-		assertNotNull("欢迎页没有打开下一个页面", next);
+		Intent next = next(welcome);
 		System.out.println("落到的页面: " + next.getComponent().getClassName());
-		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-		Activity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+		Activity register = open(RegisterActivity.class, next);
 		assertNotNull(register.getWindow().getDecorView().findViewById(android.R.id.content));
 	}
 }

@@ -33,7 +33,7 @@ public class StubServer {
 
 	private final Map<String, Route.Handler> paths = new ConcurrentHashMap<String, Route.Handler>();
 	private final Data data;
-	private final State state;
+	private volatile State state;
 	private HttpServer http;
 
 	public StubServer() throws Exception {
@@ -57,6 +57,11 @@ public class StubServer {
 
 	public State state() {
 		return state;
+	}
+
+	/** 丢掉用户产生的数据，回到数据文件的初始状态（测试规则在每个测试前调用） */
+	public void reset() throws Exception {
+		state = new State(data);
 	}
 
 	public Data data() {

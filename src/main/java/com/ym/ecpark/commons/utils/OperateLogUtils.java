@@ -36,30 +36,33 @@ public class OperateLogUtils {
 					File mFile = new File(filePath);
 					String str = UserSharedPreferencesBuilder.getInstance().getUsername(context)+","+serviceTarget+","+imei+","+uuid+","+operateNo+","+operateTime;
 					RandomAccessFile r = null;
-					try {
-						if (!mFile.exists()) {
-							mFile.getParentFile().mkdirs();
-							mFile.createNewFile();
-							IautoSharedPreferencesBuilder.getInstance().setOperateLogFileTime(context, System.currentTimeMillis());
-						}
+					// 几条记录同时写时（如欢迎页启动时的 JT002 和 JT001）依次追加，不都从文件头写起互相覆盖
+					synchronized (OperateLogUtils.class) {
+						try {
+							if (!mFile.exists()) {
+								mFile.getParentFile().mkdirs();
+								mFile.createNewFile();
+								IautoSharedPreferencesBuilder.getInstance().setOperateLogFileTime(context, System.currentTimeMillis());
+							}
 
-						if(mFile.length() > 0){
-							str = "#"+UserSharedPreferencesBuilder.getInstance().getUsername(context)+","+serviceTarget+","+imei+","+uuid+","+operateNo+","+operateTime;
-						}
-						r = new RandomAccessFile(mFile,"rw");
+							if(mFile.length() > 0){
+								str = "#"+UserSharedPreferencesBuilder.getInstance().getUsername(context)+","+serviceTarget+","+imei+","+uuid+","+operateNo+","+operateTime;
+							}
+							r = new RandomAccessFile(mFile,"rw");
 
-						r.seek(mFile.length());
-						r.write(str.getBytes("gbk"));
+							r.seek(mFile.length());
+							r.write(str.getBytes("gbk"));
 
-						//保存成功
-					} catch (Exception e) {
-						e.printStackTrace();
-					} finally {
-						if (r != null) {
-							try {
-								r.close();
-							} catch (IOException e) {
-								e.printStackTrace();
+							//保存成功
+						} catch (Exception e) {
+							e.printStackTrace();
+						} finally {
+							if (r != null) {
+								try {
+									r.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 							}
 						}
 					}

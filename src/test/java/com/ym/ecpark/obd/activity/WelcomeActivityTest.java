@@ -1,6 +1,6 @@
 package com.ym.ecpark.obd.activity;
 
-import static com.ym.ecpark.obd.StartFlow.*;
+import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import com.ym.ecpark.commons.share.IautoSharedPreferencesBuilder;
 import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
 import com.ym.ecpark.obd.activity.login.SetVehicleInformationActivity;
 import com.ym.ecpark.stub.server.Account;
-import com.ym.ecpark.stub.server.StubServerRule;
+import com.ym.ecpark.obd.AppFlow;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -29,10 +29,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	private String route(String type, String modelId, String mileage) throws Exception {
-		store(type, StubServerRule.server().state().byUserId("8"), modelId, "速腾", mileage);
+		store(type, state().byUserId("8"), modelId, "速腾", mileage);
 		return welcome().getComponent().getClassName();
 	}
 
@@ -42,7 +42,7 @@ public class WelcomeActivityTest {
 		assertEquals(MainActivity.class.getName(), route("2", null, null));
 		assertEquals(MainActivity.class.getName(), route("1", "1111", "12000"));
 		assertEquals(SetVehicleInformationActivity.class.getName(), route("1", "1111", null));
-		store("1", StubServerRule.server().state().byUserId("8"), "1111", "速腾", "12000");
+		store("1", state().byUserId("8"), "1111", "速腾", "12000");
 		UserSharedPreferencesBuilder.getInstance().setServiceStatus(app(), "0", System.currentTimeMillis());
 		assertEquals(ObdExtendActivity.class.getName(), welcome().getComponent().getClassName());
 		// 本地没有车型：由 setting/get 决定，并存下后台的车型和里程
@@ -56,13 +56,13 @@ public class WelcomeActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File log = new File(SystemCst.SD_CARD_TEMP_DIR + "OPERATELOG.text");
 		log.delete();
-		Account user = StubServerRule.server().state().byUserId("8");
+		Account user = state().byUserId("8");
 		store("1", user, "1111", "速腾", "12000");
 		welcome();
 		until(() -> read(log).contains("JT001") && read(log).contains("JT002"));
 		assertEquals(1, shortcuts());
 
-		List<JSONObject> logs = StubServerRule.server().state().records("log");
+		List<JSONObject> logs = state().records("log");
 		welcome();
 		until(() -> uploaded(logs, "JT001") != null);
 		assertTrue(uploaded(logs, "JT001").getString("logContent").startsWith(user.mobileNo + ",6,"));

@@ -1,6 +1,7 @@
 package com.ym.ecpark.obd.driverevaluating;
 
-import static com.ym.ecpark.obd.driverevaluating.EvaluationTestSupport.*;
+import static com.ym.ecpark.obd.AppFlow.*;
+import static com.ym.ecpark.obd.driverevaluating.DriverHomeTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,21 +12,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.driverevaluating.DriverChartActivity;
 import com.ym.ecpark.obd.activity.driverevaluating.DriverHomeActivity;
 import com.ym.ecpark.obd.activity.driverevaluating.MyMedalActivity;
 import com.ym.ecpark.obd.activity.driverevaluating.MyRecordActivity;
 import com.ym.ecpark.shuyu.obd.R;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -33,7 +31,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DriverChartTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	private static String chartPage(WebView web) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -45,7 +43,7 @@ public class DriverChartTest {
 		DriverHomeActivity home = openHome();
 		Intent open = clickInPage(home, R.id.driver_evaluating_hot_car_llayout);
 		assertEquals("1", open.getStringExtra("itemType"));
-		DriverChartActivity chart = Robolectric.buildActivity(DriverChartActivity.class, open).setup().get();
+		DriverChartActivity chart = open(DriverChartActivity.class, open);
 		View info = chart.findViewById(R.id.chart_info_llayout);
 		until(() -> info.getVisibility() == View.VISIBLE);
 		WebView web = (WebView) chart.findViewById(R.id.driver_evaluating_chart_wb);
@@ -53,10 +51,10 @@ public class DriverChartTest {
 		String page = chartPage(web);
 		assertTrue(page, page.contains("最近7天起步热车时间平均为<span>35秒</span>"));
 		assertTrue(page.contains("var speedData=[40,25,10,60,30,45,35];"));
-		assertEquals("起步热车分析", ((TextView) chart.findViewById(R.id.titleTv)).getText().toString());
+		assertEquals("起步热车分析", text(chart, R.id.titleTv));
 
 		chart.findViewById(R.id.titleTv).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
 		((ListView) popup.getContentView().findViewById(R.id.lv_dialog)).performItemClick(null, 1, 1);
 		until(() -> chartPage(web).contains("最近30天起步热车时间平均为<span>33.4秒</span>"));
 	}
@@ -64,23 +62,16 @@ public class DriverChartTest {
 	@Test
 	public void medalsAndRecordsShowTheUsersOwn() throws Exception {
 		DriverHomeActivity home = openHome();
-		MyMedalActivity medal = Robolectric.buildActivity(MyMedalActivity.class,
-				clickInPage(home, R.id.driver_evaluating_medal_rlayout)).setup().get();
+		MyMedalActivity medal = open(MyMedalActivity.class, clickInPage(home, R.id.driver_evaluating_medal_rlayout));
 		ListView medals = (ListView) medal.findViewById(R.id.mymedal_list);
 		until(() -> "X 6".equals(rowText(medals, 0, R.id.mymedal_list_num)));
 		assertEquals("起步热车", rowText(medals, 0, R.id.mymedal_list_name));
 		assertEquals("X 0", rowText(medals, 3, R.id.mymedal_list_num));
 
-		MyRecordActivity record = Robolectric.buildActivity(MyRecordActivity.class,
-				clickInPage(home, R.id.driver_evaluating_record_rlayout)).setup().get();
+		MyRecordActivity record = open(MyRecordActivity.class, clickInPage(home, R.id.driver_evaluating_record_rlayout));
 		ListView records = (ListView) record.findViewById(R.id.myrecord_list);
 		until(() -> "62公里".equals(rowText(records, 1, R.id.myrecord_value)));
 		assertEquals("最远行驶距离", rowText(records, 1, R.id.myrecord_type));
 		assertEquals("-", rowText(records, 3, R.id.myrecord_value));
-	}
-
-	private static String rowText(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

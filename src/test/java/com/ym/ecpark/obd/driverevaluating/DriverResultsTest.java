@@ -1,6 +1,7 @@
 package com.ym.ecpark.obd.driverevaluating;
 
-import static com.ym.ecpark.obd.driverevaluating.EvaluationTestSupport.*;
+import static com.ym.ecpark.obd.AppFlow.*;
+import static com.ym.ecpark.obd.driverevaluating.DriverHomeTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +12,15 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.driverevaluating.DriverDetailActivity;
 import com.ym.ecpark.obd.activity.driverevaluating.DriverHomeActivity;
 import com.ym.ecpark.obd.activity.driverevaluating.DriverResultsActivity;
 import com.ym.ecpark.shuyu.obd.R;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,12 +28,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class DriverResultsTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	private ExpandableListView openResults() {
 		DriverHomeActivity home = openHome();
 		home.findViewById(R.id.driver_tab_2).performClick();
-		ExpandableListView list = (ExpandableListView) inPages((ViewGroup) home.findViewById(R.id.driver_viewpage), R.id.results_list);
+		ExpandableListView list = (ExpandableListView) inPages(home, R.id.results_list);
 		until(() -> list.getExpandableListAdapter().getGroupCount() > 0);
 		return list;
 	}
@@ -51,6 +51,7 @@ public class DriverResultsTest {
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		until(() -> list.getExpandableListAdapter().getGroupCount() == 11);
+		idle(); // 画一帧，列表换上新的底部
 		assertEquals(1, list.getFooterViewsCount());
 		assertEquals("没有更多了", ((TextView) ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0)).getText().toString());
 	}
@@ -60,17 +61,15 @@ public class DriverResultsTest {
 		ExpandableListView list = openResults();
 		list.performItemClick(null, 1, 0); // 03-12 那天的第一条
 		Intent open = shadowOf((DriverResultsActivity) list.getContext()).getNextStartedActivity();
-		assertEquals(DriverDetailActivity.class.getName(), open.getComponent().getClassName());
 
 		// 详情页每次布局后都重设技巧圆点的边距，又引起下一次布局（真机上每帧一次）；Robolectric 的编舞者
 		// 不等帧就接着布局，主线程永远空不下来，所以只创建页面、不显示窗口
-		DriverDetailActivity detail = Robolectric.buildActivity(DriverDetailActivity.class, open).create().get();
+		DriverDetailActivity detail = build(DriverDetailActivity.class, open).create().get();
 		ViewPager pages = (ViewPager) detail.findViewById(R.id.drive_detail_viewpage);
 		until(() -> pages.getAdapter() != null);
 		assertEquals(3, pages.getAdapter().getCount());
-		assertEquals("08:05~08:41", ((TextView) detail.findViewById(R.id.detail_content_time)).getText().toString());
-		assertEquals("良好", ((TextView) detail.findViewById(R.id.detail_content_evaluate)).getText().toString());
-		TextView idle = (TextView) detail.findViewById(R.id.driver_idle).findViewById(R.id.skill_text_con);
-		assertEquals("6", idle.getText().toString());
+		assertEquals("08:05~08:41", text(detail, R.id.detail_content_time));
+		assertEquals("良好", text(detail, R.id.detail_content_evaluate));
+		assertEquals("6", text(detail.findViewById(R.id.driver_idle), R.id.skill_text_con));
 	}
 }

@@ -1,55 +1,42 @@
 package com.ym.ecpark.obd.driverevaluating;
 
-import static com.ym.ecpark.obd.driverevaluating.EvaluationTestSupport.until;
+import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.EcparkApplication;
 import com.ym.ecpark.obd.tryactivity.DriverEvaluatingActivity;
 import com.ym.ecpark.obd.tryactivity.HisEvaluatingActivity;
 import com.ym.ecpark.shuyu.obd.R;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** 体验版驾驶评测：最近一次评测和等级，历史评测分页，点一条看这次评测 */
 @RunWith(RobolectricTestRunner.class)
 public class TryEvaluatingTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	/** 像注册页的“暂不注册”一样存入体验账号，像欢迎页一样记下用户 */
-	private static Context tryUser(String terminalId) {
-		Context c = RuntimeEnvironment.getApplication();
-		UserSharedPreferencesBuilder.getInstance().setUserId(c, "8");
-		UserSharedPreferencesBuilder.getInstance().setTerminalIds(c, terminalId);
-		UserSharedPreferencesBuilder.getInstance().setUserType(c, "3", System.currentTimeMillis());
+	private static DriverEvaluatingActivity tryUser(String terminalId) {
+		storeTryUser();
+		UserSharedPreferencesBuilder.getInstance().setTerminalIds(app(), terminalId);
 		EcparkApplication.setUserId("8");
-		return c;
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return open(DriverEvaluatingActivity.class, new Intent(app(), DriverEvaluatingActivity.class));
 	}
 
 	@Test
 	public void latestEvaluationThenHistoryRowOpensIt() throws Exception {
-		Context c = tryUser("OBD070CB3A5");
-		DriverEvaluatingActivity eva = Robolectric.buildActivity(DriverEvaluatingActivity.class,
-				new Intent(c, DriverEvaluatingActivity.class)).setup().get();
+		DriverEvaluatingActivity eva = tryUser("OBD070CB3A5");
 		until(() -> text(eva, R.id.mileageTv).equals(" 21.6公里"));
 		// 经验 2350：离下次升级还差650；本次 5+4+2+4+2=17
 		assertTrue(text(eva, R.id.gradeDesTv), text(eva, R.id.gradeDesTv).contains("离下次升级还差650经验值"));
@@ -58,22 +45,20 @@ public class TryEvaluatingTest {
 
 		eva.findViewById(R.id.otherBtn).performClick();
 		Intent his = shadowOf(eva).getNextStartedActivity();
-		HisEvaluatingActivity history = Robolectric.buildActivity(HisEvaluatingActivity.class, his).setup().get();
+		HisEvaluatingActivity history = open(HisEvaluatingActivity.class, his);
 		ListView list = (ListView) history.findViewById(R.id.hisLv);
 		until(() -> list.getAdapter().getCount() == 11); // 第1页10条和底部“加载更多”
 		list.performItemClick(null, 1, 0);
 		Intent open = shadowOf(history).getNextStartedActivity();
 		assertTrue(open.getBooleanExtra("isHisRecord", false));
-		DriverEvaluatingActivity one = Robolectric.buildActivity(DriverEvaluatingActivity.class, open).setup().get();
+		DriverEvaluatingActivity one = open(DriverEvaluatingActivity.class, open);
 		assertEquals("评测详情", text(one, R.id.titleTv));
 		assertEquals(" 25.4公里", text(one, R.id.mileageTv));
 	}
 
 	@Test
 	public void unknownBoxShowsTheServersMessage() throws Exception {
-		Context c = tryUser("OBD0FFFFFFF");
-		Robolectric.buildActivity(DriverEvaluatingActivity.class, new Intent(c, DriverEvaluatingActivity.class)).setup();
-		until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("未找到该终端的驾驶数据", ShadowToast.getTextOfLatestToast());
+		tryUser("OBD0FFFFFFF");
+		toast("未找到该终端的驾驶数据");
 	}
 }

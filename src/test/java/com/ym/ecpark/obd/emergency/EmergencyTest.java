@@ -1,5 +1,6 @@
 package com.ym.ecpark.obd.emergency;
 
+import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,25 +15,20 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
 import com.ym.ecpark.commons.utils.BMapUtil;
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.EcparkApplication;
 import com.ym.ecpark.obd.activity.EmergencyActivity;
-import com.ym.ecpark.obd.push.SeededHome;
 import com.ym.ecpark.shuyu.obd.R;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -47,18 +43,16 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	@Test
 	public void sosEntryShowsLocationAddressAndRescueCode() throws Exception {
 		locate(22.5405, 113.9345, "广东省深圳市南山区科苑路15号");
-		Activity home = SeededHome.start();
+		Activity home = home();
 		// 首页取到的救援码（soscode/get）存在用户设置里，再次点击直接打开救援页
 		UserSharedPreferencesBuilder.getInstance().setEscueYards(home, "SOS-070CB3A5");
-		GridView page0 = find((ViewGroup) home.getWindow().getDecorView(), GridView.class);
-		page0.performItemClick(null, 4, 4);
-		Activity sos = SeededHome.open(home);
-		assertEquals(EmergencyActivity.class, sos.getClass());
+		clickHome(home, 0, 4);
+		EmergencyActivity sos = open(EmergencyActivity.class, next(home));
 		assertEquals("广东省深圳市\n南山区科苑路15号附近", text(sos, R.id.emergency_address_tv));
 		assertEquals("SOS-070CB3A5", text(sos, R.id.emergency_rescue_yards_tv));
 		GeoPoint center = ((MapView) sos.findViewById(R.id.bmapView)).getMapCenter();
@@ -70,8 +64,8 @@ public class EmergencyTest {
 	@Test
 	public void locationWithoutAddressThenCallAndLeave() throws Exception {
 		locate(22.5405, 113.9345, null);
-		SeededHome.storeUser();
-		ActivityController<EmergencyActivity> c = Robolectric.buildActivity(EmergencyActivity.class).setup();
+		storeSeededUser();
+		ActivityController<EmergencyActivity> c = build(EmergencyActivity.class, null).setup();
 		EmergencyActivity sos = c.get();
 		assertEquals("暂时无法获取您的位置信息", text(sos, R.id.emergency_address_tv));
 		assertEquals(View.GONE, sos.findViewById(R.id.emergency_rescue_yards_tv).getVisibility());
@@ -86,13 +80,13 @@ public class EmergencyTest {
 		assertTrue(sos.isFinishing());
 		c.pause().stop().destroy();
 		// 再次进入沿用同一个地图管理器
-		Robolectric.buildActivity(EmergencyActivity.class).setup();
+		open(EmergencyActivity.class, null);
 		assertSame(manager, EcparkApplication.getInstance().getBMapManager());
 	}
 
 	@Test
 	public void noLocationKeepsDefaultMapView() throws Exception {
-		Activity sos = Robolectric.buildActivity(EmergencyActivity.class).setup().get();
+		Activity sos = open(EmergencyActivity.class, null);
 		assertNull(((MapView) sos.findViewById(R.id.bmapView)).getMapCenter());
 		assertEquals("未获取到您的位置，请开启手机定位后重新进入", text(sos, R.id.emergency_address_tv));
 	}
@@ -110,7 +104,7 @@ public class EmergencyTest {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(lat);
 		location.setLongitude(lon);
-		LocationManager lm = (LocationManager) SeededHome.app().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 		List<Address> found = new ArrayList<Address>();
 		if (address != null) {
@@ -123,25 +117,5 @@ public class EmergencyTest {
 		Field f = EcparkApplication.class.getDeclaredField("geocoder");
 		f.setAccessible(true);
 		shadowOf((Geocoder) f.get(EcparkApplication.getInstance())).setFromLocation(found);
-	}
-
-	private static <T extends View> T find(ViewGroup group, Class<T> type) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			if (type.isInstance(v)) {
-				return type.cast(v);
-			}
-			if (v instanceof ViewGroup) {
-				T found = find((ViewGroup) v, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

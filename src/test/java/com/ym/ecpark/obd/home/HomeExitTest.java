@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.MainActivity;
 import com.ym.ecpark.obd.base.ActivityManager;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = HomeExitTest.ShadowExit.class, instrumentedPackages = "com.ym.ecpark.obd.base")
 public class HomeExitTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	@Implements(ActivityManager.class)
 	public static class ShadowExit {
@@ -37,7 +37,7 @@ public class HomeExitTest {
 
 	@Test
 	public void secondBackPressExitsApp() throws Exception {
-		MainActivity home = HomeSupport.startHome();
+		MainActivity home = AppFlow.home();
 		ShadowExit.exits = 0;
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));

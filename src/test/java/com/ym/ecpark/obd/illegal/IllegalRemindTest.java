@@ -1,6 +1,6 @@
 package com.ym.ecpark.obd.illegal;
 
-import static com.ym.ecpark.obd.illegal.StartFromWelcome.*;
+import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.MainActivity;
 import com.ym.ecpark.obd.activity.illegalremind.IllegalCarInfoActivity;
 import com.ym.ecpark.obd.activity.illegalremind.IllegalCityActivity;
@@ -21,7 +22,6 @@ import com.ym.ecpark.obd.activity.illegalremind.IllegalRemindActivity;
 import com.ym.ecpark.obd.activity.login.RegisterActivity;
 import com.ym.ecpark.shuyu.obd.R;
 import com.ym.ecpark.stub.server.Account;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -37,15 +37,21 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h2000dp")
 public class IllegalRemindTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	private Account seeded(String remindStatus) throws Exception {
-		Account account = StubServerRule.server().state().byUserId("8");
+		Account account = storeSeededUser();
 		account.settings.put("plateNumber", "粤B12345");
 		account.settings.put("illegalRemindStatus", remindStatus);
 		account.settings.remove("illegalRemindEnd");
-		storeSeededUser();
 		return account;
+	}
+
+	/** 从欢迎页进首页，点第一页第 6 格（违章提醒） */
+	private static IllegalRemindActivity remind() {
+		MainActivity main = open(MainActivity.class, welcome());
+		clickHome(main, 0, 5);
+		return open(IllegalRemindActivity.class, next(main));
 	}
 
 	private static ListAdapter rows(ListView lv) {
@@ -55,32 +61,32 @@ public class IllegalRemindTest {
 	@Test
 	public void openRemindListsViolationsPageByPage() throws Exception {
 		seeded("1");
-		IllegalRemindActivity remind = clickHome(welcomeThen(MainActivity.class), 5, IllegalRemindActivity.class);
+		IllegalRemindActivity remind = remind();
 		ListView lv = remind.findViewById(R.id.illContentLv);
-		waitFor(() -> rows(lv).getCount() == 10);
+		until(() -> rows(lv).getCount() == 10);
 		TextView content = rows(lv).getView(0, null, lv).findViewById(R.id.contentTv);
 		assertTrue(content.getText().toString(), content.getText().toString().contains("【粤B12345】在深南大道与华富路交叉口"));
 
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 4000);
 		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, 0);
-		waitFor(() -> rows(lv).getCount() == 12);
+		until(() -> rows(lv).getCount() == 12);
 		assertEquals(0, lv.getFooterViewsCount());
 	}
 
 	@Test
 	public void bindObdThenCarInfoOpensRemind() throws Exception {
 		Account account = seeded("0");
-		IllegalRemindActivity remind = clickHome(welcomeThen(MainActivity.class), 5, IllegalRemindActivity.class);
-		IllegalCarInfoActivity info = open(remind, IllegalCarInfoActivity.class);
+		IllegalRemindActivity remind = remind();
+		IllegalCarInfoActivity info = open(IllegalCarInfoActivity.class, next(remind));
 		EditText engine = info.findViewById(R.id.engineNoEt);
-		waitFor(() -> "E123456".equals(engine.getText().toString()));
+		until(() -> "E123456".equals(engine.getText().toString()));
 		assertEquals("粤B", ((TextView) info.findViewById(R.id.plateNoTv)).getText().toString());
 		assertEquals("12345", ((TextView) info.findViewById(R.id.plateNoEt)).getText().toString());
 
 		info.findViewById(R.id.openBtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		open(info, IllegalRemindActivity.class);
+		open(IllegalRemindActivity.class, next(info));
 		assertEquals("1", account.settings.get("illegalRemindStatus"));
 		assertEquals("GD_SZ", account.settings.get("illegalCityCode"));
 		assertEquals("LFV2A21K0D4000001", account.settings.get("plateVin"));
@@ -88,18 +94,18 @@ public class IllegalRemindTest {
 
 	@Test
 	public void userWithoutObdBindsWithActiveCode() throws Exception {
-		JSONArray codes = StubServerRule.server().data().list("activations");
+		JSONArray codes = server().data().list("activations");
 		String code = null;
 		for (int i = codes.length() - 1; code == null; i--) {
-			if (StubServerRule.server().state().byTerminal(codes.getJSONObject(i).getString("terminalId")) == null) {
+			if (state().byTerminal(codes.getJSONObject(i).getString("terminalId")) == null) {
 				code = codes.getJSONObject(i).getString("activeCode");
 			}
 		}
-		Account account = StubServerRule.server().state().newAccount("13911113001", "abc123");
+		Account account = state().newAccount("13911113001", "abc123");
 		account.userStatus = "2";
-		storeUser("13911113001", "abc123", account.userId, "2", "");
-		IllegalRemindActivity remind = clickHome(welcomeThen(MainActivity.class), 5, IllegalRemindActivity.class);
-		waitFor(() -> remind.findViewById(R.id.noDredgeLy).getVisibility() == View.VISIBLE);
+		store("2", account, null, null, null);
+		IllegalRemindActivity remind = remind();
+		until(() -> remind.findViewById(R.id.noDredgeLy).getVisibility() == View.VISIBLE);
 
 		((EditText) remind.findViewById(R.id.activiteCodeEt)).setText("12345");
 		((EditText) remind.findViewById(R.id.carBrandEt)).setText("速腾 2013款 1.6L 自动舒适型");
@@ -109,7 +115,7 @@ public class IllegalRemindTest {
 
 		((EditText) remind.findViewById(R.id.activiteCodeEt)).setText(code);
 		remind.findViewById(R.id.dredgeBtn).performClick();
-		open(remind, IllegalCarInfoActivity.class);
+		open(IllegalCarInfoActivity.class, next(remind));
 		assertEquals("8000", account.settings.get("currTotalMileage"));
 		assertTrue(account.terminalId.startsWith("OBD"));
 	}
@@ -117,13 +123,13 @@ public class IllegalRemindTest {
 	@Test
 	public void cityPickedFromPlateRegionsGoesBack() throws Exception {
 		seeded("0");
-		IllegalRemindActivity remind = clickHome(welcomeThen(MainActivity.class), 5, IllegalRemindActivity.class);
-		IllegalCarInfoActivity info = open(remind, IllegalCarInfoActivity.class);
+		IllegalRemindActivity remind = remind();
+		IllegalCarInfoActivity info = open(IllegalCarInfoActivity.class, next(remind));
 		info.findViewById(R.id.plateNoTv).performClick();
 		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-		IllegalCityActivity city = org.robolectric.Robolectric.buildActivity(IllegalCityActivity.class, pick).setup().get();
+		IllegalCityActivity city = open(IllegalCityActivity.class, pick);
 		ListView provinces = city.findViewById(R.id.cityLv);
-		waitFor(() -> provinces.getAdapter() != null);
+		until(() -> provinces.getAdapter() != null);
 		assertEquals(3, provinces.getAdapter().getCount());
 		provinces.performItemClick(provinces, 0, 0);
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -139,11 +145,12 @@ public class IllegalRemindTest {
 	@Test
 	public void tryUserSeesDemoViolations() throws Exception {
 		storeTryUser();
-		com.ym.ecpark.obd.tryactivity.illegalremind.IllegalRemindActivity demo = clickHome(
-				welcomeThen(com.ym.ecpark.obd.tryactivity.MainActivity.class), 5,
-				com.ym.ecpark.obd.tryactivity.illegalremind.IllegalRemindActivity.class);
+		com.ym.ecpark.obd.tryactivity.MainActivity main = open(com.ym.ecpark.obd.tryactivity.MainActivity.class, welcome());
+		clickHome(main, 0, 5);
+		com.ym.ecpark.obd.tryactivity.illegalremind.IllegalRemindActivity demo = open(
+				com.ym.ecpark.obd.tryactivity.illegalremind.IllegalRemindActivity.class, next(main));
 		ListView lv = demo.findViewById(R.id.illContentLv);
-		waitFor(() -> rows(lv).getCount() == 2);
+		until(() -> rows(lv).getCount() == 2);
 		TextView time = rows(lv).getView(1, null, lv).findViewById(R.id.timeTv);
 		assertEquals("  2014-02-20 17:10:00", time.getText().toString());
 		demo.findViewById(R.id.include_tips_layout).performClick();

@@ -1,10 +1,10 @@
 package com.ym.ecpark.obd.push;
 
+import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -12,20 +12,18 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ym.ecpark.commons.constants.Constants;
 import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
 import com.ym.ecpark.model.MessageCenter;
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.MessageCenterActivity;
 import com.ym.ecpark.obd.activity.ShowMessageCenterPicActivity;
 import com.ym.ecpark.shuyu.obd.R;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -40,7 +38,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	@Test
 	public void pagesOfMessagesAndPicture() throws Exception {
@@ -50,14 +48,9 @@ public class MessageCenterTest {
 		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png",
 				new File(Constants.MESSAGE_IMG_DIR, "carwash_coupon.png"));
 
-		Activity home = SeededHome.start();
-		home.findViewById(R.id.iauto360_feedback_button).performClick();
-		Activity center = SeededHome.open(home);
-		assertEquals(MessageCenterActivity.class, center.getClass());
+		MessageCenterActivity center = open(MessageCenterActivity.class, click(home(), R.id.iauto360_feedback_button));
 		ListView list = (ListView) center.findViewById(R.id.message_list_lv);
-		for (int i = 0; i < 50 && list.getAdapter().getCount() == 1; i++) {
-			SeededHome.idle();
-		}
+		until(() -> list.getAdapter().getCount() != 1);
 		assertEquals(10 + 1, list.getAdapter().getCount()); // 第一页 10 条和“加载更多”
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("故障码提醒", text(first, R.id.message_items_title_tv));
@@ -73,32 +66,26 @@ public class MessageCenterTest {
 		ImageView picView = (ImageView) row.findViewById(R.id.message_pic_img);
 		assertEquals(30, ((BitmapDrawable) picView.getDrawable()).getBitmap().getWidth());
 		picView.performClick();
-		Activity big = SeededHome.open(center);
-		assertEquals(ShowMessageCenterPicActivity.class, big.getClass());
+		ShowMessageCenterPicActivity big = open(ShowMessageCenterPicActivity.class, next(center));
 		big.findViewById(R.id.submitBtn).performClick();
 		assertTrue(big.isFinishing());
 
 		// 滚到底：加载第二页（共 12 条），之后没有更多
 		list.setSelection(list.getAdapter().getCount() - 1);
-		SeededHome.idle();
+		idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		for (int i = 0; i < 50 && list.getAdapter().getCount() == 11; i++) {
-			SeededHome.idle();
-		}
+		until(() -> list.getAdapter().getCount() != 11);
 		assertEquals(12, list.getAdapter().getCount());
 		assertEquals("欢迎使用驾驶宝，爱车状况随时掌握。", ((MessageCenter) list.getAdapter().getItem(11)).getMsgContent());
 	}
 
 	@Test
 	public void serverFailureIsShownInsteadOfList() throws Exception {
-		SeededHome.storeUser();
-		UserSharedPreferencesBuilder.getInstance().setUserId(SeededHome.app(), "404");
-		Activity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-		TextView tips = (TextView) center.findViewById(R.id.message_tips_tv);
-		for (int i = 0; i < 50 && tips.getVisibility() != View.VISIBLE; i++) {
-			SeededHome.idle();
-		}
-		assertEquals("用户不存在", tips.getText().toString());
+		storeSeededUser();
+		UserSharedPreferencesBuilder.getInstance().setUserId(app(), "404");
+		MessageCenterActivity center = open(MessageCenterActivity.class, null);
+		until(() -> center.findViewById(R.id.message_tips_tv).getVisibility() == View.VISIBLE);
+		assertEquals("用户不存在", text(center, R.id.message_tips_tv));
 		assertEquals(View.GONE, center.findViewById(R.id.message_list_lv).getVisibility());
 	}
 
@@ -109,9 +96,5 @@ public class MessageCenterTest {
 			}
 		}
 		return -1;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

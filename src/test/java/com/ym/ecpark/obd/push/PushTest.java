@@ -1,16 +1,17 @@
 package com.ym.ecpark.obd.push;
 
+import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.ym.ecpark.commons.share.IautoSharedPreferencesBuilder;
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.GuardRemindActivity;
 import com.ym.ecpark.obd.activity.MainActivity;
 import com.ym.ecpark.obd.activity.MessageCenterActivity;
@@ -18,12 +19,10 @@ import com.ym.ecpark.obd.activity.driverevaluating.DriverTipsActivity;
 import com.ym.ecpark.obd.activity.maintain.MaintainLastActivity;
 import com.ym.ecpark.shuyu.obd.R;
 import com.ym.ecpark.stub.server.Account;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -35,57 +34,55 @@ public class PushTest {
 	private static final String PUSH = "com.baidu.android.pushservice.action.";
 
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	@Test
 	public void bindReplySubmitsPushIdsForStoredUser() throws Exception {
-		Account account = StubServerRule.server().state().byUserId("8");
+		Account account = state().byUserId("8");
 		account.bdUserId = null;
-		SeededHome.start();
-		for (int i = 0; i < 50 && account.bdUserId == null; i++) {
-			SeededHome.idle();
-		}
-		String bdUserId = IautoSharedPreferencesBuilder.getInstance().getBDUserId(SeededHome.app());
+		home();
+		until(() -> account.bdUserId != null);
+		String bdUserId = IautoSharedPreferencesBuilder.getInstance().getBDUserId(app());
 		assertTrue(bdUserId.length() > 0);
 		assertEquals(bdUserId, account.bdUserId);
-		assertEquals(IautoSharedPreferencesBuilder.getInstance().getBDChannelId(SeededHome.app()), account.bdChannelId);
+		assertEquals(IautoSharedPreferencesBuilder.getInstance().getBDChannelId(app()), account.bdChannelId);
 	}
 
 	@Test
 	public void messageShowsTipsOrGuardAlarm() throws Exception {
-		SeededHome.start();
-		SeededHome.drain();
+		home();
+		drain();
 		send(new Intent(PUSH + "MESSAGE").putExtra("message_string", "{\"title\":\"驾驶记录\","
 				+ "\"description\":\"您刷新了最远行驶距离记录：236公里\",\"custom_content\":{\"type\":\"8\",\"itemCode\":\"RECORD_MILEAGE\"}}"));
-		Activity tips = SeededHome.open(null);
-		assertEquals(DriverTipsActivity.class, tips.getClass());
+		Activity tips = open(DriverTipsActivity.class, next(null));
 		assertEquals("您刷新了最远行驶距离记录：236公里", text(tips, R.id.driver_tips_detail_content_tv));
 		assertEquals("最远行驶距离", text(tips, R.id.driver_tips_detail_name_tv));
 
 		send(new Intent(PUSH + "MESSAGE").putExtra("message_string", "{\"title\":\"守卫警报\","
 				+ "\"description\":\"您的爱车在停车状态下被异常移动\",\"custom_content\":{\"type\":\"4\"}}"));
-		Activity guard = SeededHome.open(null);
-		assertEquals(GuardRemindActivity.class, guard.getClass());
+		Activity guard = open(GuardRemindActivity.class, next(null));
 		assertEquals("您的爱车在停车状态下被异常移动", text(guard, R.id.alert_dialog_title_tv));
 		assertEquals("领取", text(guard, R.id.alert_dialog_btn));
 	}
 
 	@Test
 	public void notificationClickOpensScreenOfItsType() throws Exception {
-		SeededHome.start();
-		SeededHome.drain();
+		home();
+		drain();
 		send(new Intent(PUSH + "notification.CLICK").putExtra("extra_extra_custom_content", "{\"type\":\"6\"}"));
-		assertEquals(MessageCenterActivity.class.getName(), SeededHome.waitNext(null).getComponent().getClassName());
+		opens(MessageCenterActivity.class, next(null));
 		send(new Intent(PUSH + "notification.CLICK").putExtra("extra_extra_custom_content", "{\"type\":\"3\"}"));
-		assertEquals(MaintainLastActivity.class.getName(), SeededHome.waitNext(null).getComponent().getClassName());
+		opens(MaintainLastActivity.class, next(null));
 		send(new Intent(PUSH + "notification.CLICK").putExtra("extra_extra_custom_content", "{\"type\":\"9\"}"));
-		assertNull(SeededHome.waitNext(null, 500));
+		for (int i = 0; i < 10; i++) {
+			idle();
+		}
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 	@Test
 	public void publicMessageLightsHomeRedMark() throws Exception {
-		Activity home = SeededHome.start();
-		assertEquals(MainActivity.class, home.getClass());
+		MainActivity home = home();
 		View mark = home.findViewById(R.id.haveNewMessage);
 		assertEquals(View.GONE, mark.getVisibility());
 		send(new Intent(PUSH + "notification.SHOW").putExtra("public_msg",
@@ -95,12 +92,14 @@ public class PushTest {
 	}
 
 	/** 推送服务发给本应用的广播 */
-	private static void send(Intent intent) throws Exception {
-		SeededHome.app().sendBroadcast(intent.setPackage(SeededHome.app().getPackageName()));
-		SeededHome.idle();
+	private static void send(Intent intent) {
+		app().sendBroadcast(intent.setPackage(app().getPackageName()));
+		idle();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	/** 丢掉已启动的页面记录 */
+	private static void drain() {
+		while (shadowOf(app()).getNextStartedActivity() != null) {
+		}
 	}
 }

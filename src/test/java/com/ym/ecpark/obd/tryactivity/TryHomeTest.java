@@ -1,5 +1,6 @@
 package com.ym.ecpark.obd.tryactivity;
 
+import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,23 +13,20 @@ import android.database.DataSetObserver;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ym.ecpark.commons.share.IautoSharedPreferencesBuilder;
 import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
 import com.ym.ecpark.commons.utils.DateUtils;
-import com.ym.ecpark.obd.activity.WelcomeActivity;
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.login.LoginActivity;
 import com.ym.ecpark.obd.activity.login.RegisterActivity;
 import com.ym.ecpark.obd.activity.safetydetect.SafetyDetectActivity;
 import com.ym.ecpark.obd.tryactivity.carwash.CarWashCouponActivity;
 import com.ym.ecpark.shuyu.obd.R;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,30 +40,26 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class TryHomeTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
+	public AppFlow app = new AppFlow();
 
 	@Test
 	public void tryHomeShowsEntriesDateCityAndLeavesOnTwoBacks() throws Exception {
-		MainActivity home = TryStart.home().get();
+		MainActivity home = tryHome();
 		Dialog guide = ShadowDialog.getLatestDialog();
 		assertTrue(text(guide.getWindow().getDecorView(), R.id.alert_dialog_isobd_title_tv).startsWith("您当前是游客身份"));
 		guide.findViewById(R.id.alert_dialog_isobd_left_btn).performClick();
 		assertEquals(RegisterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-		assertEquals(DateUtils.getFormatDate(new Date(), 1), text(home.getWindow().getDecorView(), R.id.date_text));
-		assertEquals("2", text(home.getWindow().getDecorView(), R.id.iauto360_page_count_tv));
-		assertEquals(6, TryStart.grid(home, 0).getAdapter().getCount());
-		assertEquals("洗车券", TryStart.grid(home, 1).getAdapter().getItem(1));
+		assertEquals(DateUtils.getFormatDate(new Date(), 1), text(home, R.id.date_text));
+		assertEquals("2", text(home, R.id.iauto360_page_count_tv));
+		assertEquals(6, grid(home, 0).getAdapter().getCount());
+		assertEquals("洗车券", grid(home, 1).getAdapter().getItem(1));
 
-		TryStart.click(home, 0, 0);
+		clickHome(home, 0, 0);
 		assertEquals(SafetyDetectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		TryStart.click(home, 1, 1);
+		clickHome(home, 1, 1);
 		assertEquals(CarWashCouponActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		TryStart.click(home, 0, 4);
+		clickHome(home, 0, 4);
 		Dialog login = ShadowDialog.getLatestDialog();
 		assertEquals("游客无法使用此功能", text(login.getWindow().getDecorView(), R.id.alert_dialog_msg_tv));
 		login.findViewById(R.id.alert_dialog_left_btn).performClick();
@@ -75,7 +69,7 @@ public class TryHomeTest {
 		Intent city = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(CitySetActivity.class.getName(), city.getComponent().getClassName());
 		shadowOf(home).receiveResult(city, 2, new Intent().putExtra("cityName", "广州").putExtra("cityNo", "101280101"));
-		assertEquals("广州", text(home.getWindow().getDecorView(), R.id.city_text));
+		assertEquals("广州", text(home, R.id.city_text));
 
 		// 两次返回键退出：ActivityManager.exit 一秒后调用 System.exit，测试中拦下，不让 JVM 退出
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -105,12 +99,12 @@ public class TryHomeTest {
 
 	@Test
 	public void guardToggleThenReminderClosesAndHomeRefreshes() throws Exception {
-		TryStart.home();
+		tryHome();
 		// 再次启动时，欢迎页按存下的用户类型 "3" 直接进入试用首页
-		ActivityController<MainActivity> controller = TryStart.open(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
+		ActivityController<MainActivity> controller = build(MainActivity.class, welcome()).setup();
 		MainActivity home = controller.get();
-		View item = TryStart.click(home, 1, 2);
-		TryStart.waitFor(() -> IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
+		View item = clickHome(home, 1, 2);
+		until(() -> IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
 		assertEquals(home.getString(R.string.alert_guard_open_mesg),
 				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_meg_tv));
 		assertEquals(R.drawable.nav_close_theft,
@@ -120,12 +114,12 @@ public class TryHomeTest {
 		controller.newIntent(new Intent(home, MainActivity.class));
 		Intent remindIntent = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(GuardRemindActivity.class.getName(), remindIntent.getComponent().getClassName());
-		Activity remind = Robolectric.buildActivity(GuardRemindActivity.class, remindIntent).setup().get();
+		Activity remind = open(GuardRemindActivity.class, remindIntent);
 		remind.findViewById(R.id.close_btn).performClick();
 		assertTrue(remind.isFinishing());
 		assertFalse(IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
 		boolean[] refreshed = { false };
-		TryStart.grid(home, 1).getAdapter().registerDataSetObserver(new DataSetObserver() {
+		grid(home, 1).getAdapter().registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				refreshed[0] = true;
@@ -137,10 +131,10 @@ public class TryHomeTest {
 
 	@Test
 	public void guardFailureShowsServerMessageAndKeepsState() throws Exception {
-		MainActivity home = TryStart.home().get();
+		MainActivity home = tryHome();
 		UserSharedPreferencesBuilder.getInstance().setTerminalIds(home, "OBD000000000");
-		TryStart.click(home, 1, 2);
-		TryStart.waitFor(() -> "未找到该终端的车辆信息".equals(ShadowToast.getTextOfLatestToast()));
+		clickHome(home, 1, 2);
+		toast("未找到该终端的车辆信息");
 		assertFalse(IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
 	}
 }

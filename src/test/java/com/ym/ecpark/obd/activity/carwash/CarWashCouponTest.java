@@ -1,63 +1,47 @@
 package com.ym.ecpark.obd.activity.carwash;
 
+import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.login.RegisterActivity;
-import com.ym.ecpark.obd.tryactivity.TryStart;
 import com.ym.ecpark.shuyu.obd.R;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarWashCouponTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+	public AppFlow app = new AppFlow();
 
 	/** 等列表载入 rows 行（不含加载更多） */
-	static ListView rows(Activity list, int rows) throws Exception {
+	static ListView rows(Activity list, int rows) {
 		ListView lv = (ListView) list.findViewById(R.id.washContentLv);
-		TryStart.waitFor(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == rows);
+		until(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == rows);
 		return lv;
 	}
 
-	static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	static String rowText(ListView lv, int position, int id) {
-		return ((TextView) row(lv, position).findViewById(id)).getText().toString();
-	}
-
 	/** 打开第 position 张券的详情 */
-	static Activity details(Activity list, ListView lv, int position, Class<? extends Activity> type) throws Exception {
-		lv.performItemClick(row(lv, position), position, position);
-		return TryStart.open(list, type).get();
+	static Activity details(Activity list, ListView lv, int position, Class<? extends Activity> type) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+		return open(type, next(list));
 	}
 
 	@Test
 	public void couponPagesLoadMoreAndDetails() throws Exception {
-		UserSharedPreferencesBuilder.getInstance().setUserId(RuntimeEnvironment.getApplication(), "8");
-		Activity list = Robolectric.buildActivity(CarWashCouponActivity.class).setup().get();
+		UserSharedPreferencesBuilder.getInstance().setUserId(app(), "8");
+		Activity list = open(CarWashCouponActivity.class, null);
 		ListView lv = rows(list, 10);
 		assertEquals("洗车券", text(list, R.id.titleTv));
 		assertEquals("标准洗车券", rowText(lv, 0, R.id.insure_name_text));
@@ -66,7 +50,7 @@ public class CarWashCouponTest {
 
 		// 滚到底停下时载入第 2 页（共 12 张），之后没有加载更多
 		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		rows(list, 12);
 		assertEquals(0, lv.getFooterViewsCount());
@@ -83,9 +67,9 @@ public class CarWashCouponTest {
 
 	@Test
 	public void tryHomeCouponsHideCodesAndOfferRegister() throws Exception {
-		com.ym.ecpark.obd.tryactivity.MainActivity home = TryStart.home().get();
-		TryStart.click(home, 1, 1);
-		Activity list = TryStart.open(home, com.ym.ecpark.obd.tryactivity.carwash.CarWashCouponActivity.class).get();
+		com.ym.ecpark.obd.tryactivity.MainActivity home = tryHome();
+		clickHome(home, 1, 1);
+		Activity list = open(com.ym.ecpark.obd.tryactivity.carwash.CarWashCouponActivity.class, next(home));
 		ListView lv = rows(list, 10);
 		assertEquals("序列号：******", rowText(lv, 0, R.id.serial_no_text));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.include_tips_layout).getVisibility());
@@ -100,10 +84,9 @@ public class CarWashCouponTest {
 
 	@Test
 	public void userWithoutCouponsSeesNoData() throws Exception {
-		UserSharedPreferencesBuilder.getInstance().setUserId(RuntimeEnvironment.getApplication(),
-				StubServerRule.server().state().newAccount("13900000901", "abc123").userId);
-		Activity list = Robolectric.buildActivity(CarWashCouponActivity.class).setup().get();
-		TryStart.waitFor(() -> list.findViewById(R.id.washExceptionLy).getVisibility() == View.VISIBLE);
+		UserSharedPreferencesBuilder.getInstance().setUserId(app(), state().newAccount("13900000901", "abc123").userId);
+		Activity list = open(CarWashCouponActivity.class, null);
+		until(() -> list.findViewById(R.id.washExceptionLy).getVisibility() == View.VISIBLE);
 		assertEquals("暂无可用的洗车券！", text(list, R.id.errorTv));
 		assertEquals(0, ((ListView) list.findViewById(R.id.washContentLv)).getFooterViewsCount());
 	}

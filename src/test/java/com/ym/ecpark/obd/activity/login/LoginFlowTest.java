@@ -1,6 +1,6 @@
 package com.ym.ecpark.obd.activity.login;
 
-import static com.ym.ecpark.obd.StartFlow.*;
+import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,23 +10,22 @@ import android.view.View;
 
 import com.ym.ecpark.commons.share.IautoSharedPreferencesBuilder;
 import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.MainActivity;
 import com.ym.ecpark.obd.activity.sets.BrandInfoSetActivity;
 import com.ym.ecpark.shuyu.obd.R;
 import com.ym.ecpark.stub.server.Account;
 import com.ym.ecpark.stub.server.State;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	private final UserSharedPreferencesBuilder user = UserSharedPreferencesBuilder.getInstance();
 
@@ -40,7 +39,7 @@ public class LoginFlowTest {
 		type(register, R.id.login_register_mobilno_et, "13800000008");
 		type(register, R.id.login_register_password_et, "abc123");
 		register.findViewById(R.id.login_register_next_btn).performClick();
-		assertEquals("该手机号码已注册", toast());
+		toast("该手机号码已注册");
 
 		Intent tryHome = click(register, R.id.login_register_has_not_account_btn);
 		opens(com.ym.ecpark.obd.tryactivity.MainActivity.class, tryHome);
@@ -59,7 +58,7 @@ public class LoginFlowTest {
 
 		View getCode = activation.findViewById(R.id.login_activate_sms_vc_btn);
 		getCode.performClick();
-		State state = StubServerRule.server().state();
+		State state = state();
 		until(() -> !getCode.isEnabled());
 		type(activation, R.id.login_activate_sms_vc_et, state.vcode("13922220031"));
 		Intent brand = click(activation, R.id.login_activat_btn);
@@ -76,7 +75,7 @@ public class LoginFlowTest {
 		type(login, R.id.login_mobilno_et, "13800000008");
 		type(login, R.id.login_password_et, "654321");
 		login.findViewById(R.id.login_btn).performClick();
-		assertEquals("密码错误", toast());
+		toast("密码错误");
 
 		type(login, R.id.login_password_et, "123456");
 		opens(MainActivity.class, click(login, R.id.login_btn));
@@ -94,7 +93,7 @@ public class LoginFlowTest {
 		View getCode = forget.findViewById(R.id.login_forger_password_get_vcode_btn);
 		getCode.performClick();
 		until(() -> !getCode.isEnabled());
-		type(forget, R.id.login_forget_password_sms_vc_et, StubServerRule.server().state().vcode(account.mobileNo));
+		type(forget, R.id.login_forget_password_sms_vc_et, state().vcode(account.mobileNo));
 		forget.findViewById(R.id.login_activat_btn).performClick();
 		until(forget::isFinishing);
 		assertNotEquals("abc123", account.password);
@@ -109,9 +108,8 @@ public class LoginFlowTest {
 		assertEquals("朗逸 2013款 1.6L 自动舒适版", text(set, R.id.login_set_modles_tv));
 		type(set, R.id.login_set_current_mileage_et, "23a");
 		set.findViewById(R.id.login_set_vehicle_information_btn).performClick();
-		assertEquals("行驶里程格式不正确！", toast());
+		toast("行驶里程格式不正确！");
 
-		ShadowToast.reset();
 		type(set, R.id.login_set_current_mileage_et, "23456");
 		opens(MainActivity.class, click(set, R.id.login_set_vehicle_information_btn));
 		assertEquals("23456", account.settings.get("currTotalMileage"));

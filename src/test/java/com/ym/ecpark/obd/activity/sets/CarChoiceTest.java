@@ -1,6 +1,6 @@
 package com.ym.ecpark.obd.activity.sets;
 
-import static com.ym.ecpark.obd.StartFlow.*;
+import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.login.SetVehicleInformationActivity;
 import com.ym.ecpark.shuyu.obd.R;
 import com.ym.ecpark.stub.server.Account;
-import com.ym.ecpark.stub.server.StubServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CarChoiceTest {
 	@Rule
-	public StubServerRule stub = new StubServerRule();
+	public AppFlow app = new AppFlow();
 
 	@Test
 	public void brandSeriesModelSavedOnServer() throws Exception {
