@@ -58,11 +58,7 @@ public class EvaluationRoute implements Route {
 
 	/** 评测列表：按开始时间从新到旧分页 */
 	private Object list(Req req) throws Exception {
-		List<JSONObject> all = evaluations(req);
-		JSONObject result = new JSONObject();
-		result.put("total", all.size());
-		result.put("evoluationList", Data.page(new JSONArray(all), req.getInt("page", 1), PAGE_SIZE));
-		return result;
+		return evaluationPage(req, "evoluationList");
 	}
 
 	/** 一次评测的里程碑（详情分页） */
@@ -129,10 +125,15 @@ public class EvaluationRoute implements Route {
 
 	/** 体验版历史评测：按开始时间从新到旧分页 */
 	private Object history(Req req) throws Exception {
+		return evaluationPage(req, "evoluationHis");
+	}
+
+	/** 请求终端的评测按页放在 key 下，另给总数 */
+	private static JSONObject evaluationPage(Req req, String key) throws Exception {
 		List<JSONObject> all = evaluations(req);
 		JSONObject result = new JSONObject();
 		result.put("total", all.size());
-		result.put("evoluationHis", Data.page(new JSONArray(all), req.getInt("page", 1), PAGE_SIZE));
+		result.put(key, Data.page(new JSONArray(all), req.getInt("page", 1), PAGE_SIZE));
 		return result;
 	}
 
