@@ -318,8 +318,9 @@ public class MainActivity extends BaseActivity
 						break;
 					}
 					case 2:
-					{//远程防盗
-						guardDialog(view);
+					{
+						MyAlertDialog.createDialogWithTwoBtn(MainActivity.this, "游客无法使用此功能", 
+								"登录", LoginActivity.class);
 						OperateLogUtils.writeRecord(MainActivity.this, "ZY011TY");
 						break;
 					}

@@ -36,22 +36,12 @@ public class DragGrid extends GridView{
         super(context);
     }
 
-    //按下时设置长按的监听（长按一项即开始拖动）,再交给父类处理  
+    //按下时设置一个不消费长按的监听,再交给父类处理  
     public boolean setOnItemLongClickListener(MotionEvent ev) {
-        final int x = (int) ev.getX();
-        final int y = (int) ev.getY();
         setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                mLastX = x;
-                mLastY = y;
-                dragPosition = dropPosition = i;
-                fromView = (ViewGroup) view;
-                isCountXY = false;
-                fromView.setDrawingCacheEnabled(true);
-                Configure.isMove = true;
-                startDrag(Bitmap.createBitmap(fromView.getDrawingCache()), x, y);
-                return true;
+                return false;
             }
         });
         return super.onInterceptTouchEvent(ev);

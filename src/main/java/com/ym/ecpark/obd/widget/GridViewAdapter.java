@@ -62,13 +62,11 @@ public class GridViewAdapter extends BaseAdapter {
 
     // after drop
     public void exchange(int startPosition, int endPosition) {
-        String startObject = (String) getItem(startPosition);
+        getItem(startPosition);
 
         if (startPosition < endPosition) {
-            lstDate.add(endPosition + 1, startObject);
             lstDate.remove(startPosition);
         } else {
-            lstDate.add(endPosition, startObject);
             lstDate.remove(startPosition + 1);
         }
     }

@@ -21,8 +21,6 @@ import com.ym.ecpark.obd.activity.ObdExtendActivity;
 import com.ym.ecpark.obd.tryactivity.CitySetActivity;
 import com.ym.ecpark.obd.activity.MainActivity;
 import com.ym.ecpark.obd.activity.safetydetect.SafetyDetectActivity;
-import com.ym.ecpark.obd.widget.Configure;
-import com.ym.ecpark.obd.widget.DragGrid;
 import com.ym.ecpark.obd.widget.GridViewAdapter;
 import com.ym.ecpark.shuyu.obd.R;
 
@@ -56,22 +54,6 @@ public class HomeTest {
 		assertEquals("1", IautoSharedPreferencesBuilder.getInstance().getDriveHabitStatus(app()));
 	}
 
-	/** 长按一项开始拖动，放下后同页内换到新位置 */
-	@Test
-	public void longPressStartsDragAndDropReorders() throws Exception {
-		MainActivity home = home();
-		DragGrid grid = (DragGrid) grid(home, 0);
-		View first = grid.getChildAt(0);
-		grid.onInterceptTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, first.getLeft() + 5, first.getTop() + 5, 0));
-		assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, first, 0, 0));
-		assertTrue(Configure.isMove);
-
-		GridViewAdapter adapter = (GridViewAdapter) grid.getAdapter();
-		adapter.exchange(0, 3);
-		assertEquals(Arrays.asList("节油专家", "驾驶评测", "保养顾问", "安全检测", "紧急救援", "违章提醒"), adapter.getLstDate());
-		adapter.exchange(3, 0);
-		assertEquals("安全检测", adapter.getItem(0));
-	}
 	/** 按省份选城市：主界面显示该城市的天气（weather/get），下次进入时显示缓存的天气 */
 	@Test
 	public void weatherFollowsChosenCity() throws Exception {

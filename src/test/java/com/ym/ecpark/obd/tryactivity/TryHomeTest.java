@@ -6,16 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.view.KeyEvent;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.ym.ecpark.commons.share.IautoSharedPreferencesBuilder;
-import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
 import com.ym.ecpark.commons.utils.DateUtils;
 import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.login.LoginActivity;
@@ -28,12 +23,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.util.Date;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -97,44 +92,16 @@ public class TryHomeTest {
 		}
 	}
 
+	/** 远程防盗对游客不开放：弹出登录提示，替身上演示盒子的防盗状态不变 */
 	@Test
-	public void guardToggleThenReminderClosesAndHomeRefreshes() throws Exception {
-		tryHome();
-		// 再次启动时，欢迎页按存下的用户类型 "3" 直接进入试用首页
-		ActivityController<MainActivity> controller = build(MainActivity.class, welcome()).setup();
-		MainActivity home = controller.get();
-		View item = clickHome(home, 1, 2);
-		until(() -> IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
-		assertEquals(home.getString(R.string.alert_guard_open_mesg),
-				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_dialog_meg_tv));
-		assertEquals(R.drawable.nav_close_theft,
-				shadowOf(((ImageView) item.findViewById(R.id.iauto360_item_img)).getBackground()).getCreatedFromResId());
-
-		// 防盗开启时再回到首页，打开防盗提醒页；在提醒页关闭防盗后回来，首页刷新图标
-		controller.newIntent(new Intent(home, MainActivity.class));
-		Intent remindIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-		assertEquals(GuardRemindActivity.class.getName(), remindIntent.getComponent().getClassName());
-		Activity remind = open(GuardRemindActivity.class, remindIntent);
-		remind.findViewById(R.id.close_btn).performClick();
-		assertTrue(remind.isFinishing());
-		assertFalse(IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
-		boolean[] refreshed = { false };
-		grid(home, 1).getAdapter().registerDataSetObserver(new DataSetObserver() {
-			@Override
-			public void onChanged() {
-				refreshed[0] = true;
-			}
-		});
-		shadowOf(home).receiveResult(remindIntent, Activity.RESULT_CANCELED, null);
-		assertTrue(refreshed[0]);
-	}
-
-	@Test
-	public void guardFailureShowsServerMessageAndKeepsState() throws Exception {
+	public void guardEntryShowsVisitorDialog() throws Exception {
 		MainActivity home = tryHome();
-		UserSharedPreferencesBuilder.getInstance().setTerminalIds(home, "OBD000000000");
 		clickHome(home, 1, 2);
-		toast("未找到该终端的车辆信息");
+		Dialog login = ShadowDialog.getLatestDialog();
+		assertEquals("游客无法使用此功能", text(login.getWindow().getDecorView(), R.id.alert_dialog_msg_tv));
+		login.findViewById(R.id.alert_dialog_left_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(home));
+		assertFalse(state().bucket("alarmStatus", ConcurrentHashMap::new).containsKey("OBD070CB3A5"));
 	}
 }
