@@ -11,14 +11,16 @@ import java.util.Iterator;
 
 /**
  * 后台接口替身（非真实后台）：驾驶宝、外部服务和运营方提供的数据，来自 data 目录里的 JSON 文件。
- * 目录里每个 *.json 的顶层段合并成一份数据（段名不能重复），每个功能可放自己的文件。
+ * 目录里每个 *.json 的顶层段合并成一份数据（段名不能重复），每个功能可放自己的文件；数据提到的其他文件（如消息图片）也放在目录里。
  */
 public class Data {
 	static final String DIR = "stubs/testjava/com/ym/ecpark/stub/server/data";
 
 	private final JSONObject root = new JSONObject();
+	private final File dir;
 
 	Data(File dir) throws Exception {
+		this.dir = dir;
 		File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
 		if (files == null) {
 			throw new IllegalStateException("数据目录不存在: " + dir.getAbsolutePath());
@@ -59,6 +61,11 @@ public class Data {
 			}
 		}
 		return dir;
+	}
+
+	/** 数据目录里的文件，name 为相对路径 */
+	public byte[] file(String name) throws Exception {
+		return Files.readAllBytes(new File(dir, name).toPath());
 	}
 
 	/** 一个对象段，没有时为空对象 */

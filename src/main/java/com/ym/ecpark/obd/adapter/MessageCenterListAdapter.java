@@ -116,7 +116,7 @@ public class MessageCenterListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(context, ShowMessageCenterPicActivity.class);
-				intent.putExtra("url", "http://url");
+				intent.putExtra("url", messageList.get(position).getImgUrl());
 				context.startActivity(intent);
 			}
 		});

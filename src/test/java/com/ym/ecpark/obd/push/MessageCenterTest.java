@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -13,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.ym.ecpark.commons.constants.Constants;
 import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
 import com.ym.ecpark.model.MessageCenter;
 import com.ym.ecpark.obd.AppFlow;
@@ -26,11 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * 消息中心：从首页的消息按钮打开，按页取 msg/push 的消息，滚到底加载下一页，图片消息打开大图。
@@ -42,11 +39,9 @@ public class MessageCenterTest {
 
 	@Test
 	public void pagesOfMessagesAndPicture() throws Exception {
-		// 图片消息的图片已缓存在 SD 卡的消息图片目录
+		// SD 卡可用，有空间缓存图片
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new File(Constants.MESSAGE_IMG_DIR).mkdirs();
-		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png",
-				new File(Constants.MESSAGE_IMG_DIR, "carwash_coupon.png"));
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 
 		MessageCenterActivity center = open(MessageCenterActivity.class, click(home(), R.id.iauto360_feedback_button));
 		ListView list = (ListView) center.findViewById(R.id.message_list_lv);
@@ -61,14 +56,22 @@ public class MessageCenterTest {
 		assertEquals("12-20 18:05", text(first, R.id.message_items_time_tv));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.message_items_new_img).getVisibility());
 
+		// 图片消息：大图页先显示 back_pic2（宽 24），再换成从替身下载的本条消息的图片，并缓存到 SD 卡给缩略图用
+		ImageView carwash = big(center, list, "洗车优惠：本月凭驾驶宝洗车券免费洗车一次。");
+		until(() -> width(carwash) == 48);
+		ImageView winter = big(center, list, "冬季来临，请检查防冻液和轮胎气压。");
+		until(() -> width(winter) == 32);
 		int pic = position(list, "洗车优惠：本月凭驾驶宝洗车券免费洗车一次。");
-		View row = list.getAdapter().getView(pic, null, list);
-		ImageView picView = (ImageView) row.findViewById(R.id.message_pic_img);
-		assertEquals(30, ((BitmapDrawable) picView.getDrawable()).getBitmap().getWidth());
-		picView.performClick();
-		ShowMessageCenterPicActivity big = open(ShowMessageCenterPicActivity.class, next(center));
-		big.findViewById(R.id.submitBtn).performClick();
-		assertTrue(big.isFinishing());
+		until(() -> width((ImageView) list.getAdapter().getView(pic, null, list).findViewById(R.id.message_pic_img)) == 48);
+		carwash.getRootView().findViewById(R.id.submitBtn).performClick();
+		assertTrue(((Activity) carwash.getContext()).isFinishing());
+		// 替身上没有的图片：一直是 back_pic2
+		ImageView missing = (ImageView) open(ShowMessageCenterPicActivity.class, new Intent(app(), ShowMessageCenterPicActivity.class)
+				.putExtra("url", server().baseUrl() + "msgimg/none.png")).findViewById(R.id.picIv);
+		for (int i = 0; i < 10; i++) {
+			idle();
+		}
+		assertEquals(24, width(missing));
 
 		// 滚到底：加载第二页（共 12 条），之后没有更多
 		list.setSelection(list.getAdapter().getCount() - 1);
@@ -87,6 +90,18 @@ public class MessageCenterTest {
 		until(() -> center.findViewById(R.id.message_tips_tv).getVisibility() == View.VISIBLE);
 		assertEquals("用户不存在", text(center, R.id.message_tips_tv));
 		assertEquals(View.GONE, center.findViewById(R.id.message_list_lv).getVisibility());
+	}
+
+	/** 点开 content 消息的缩略图，返回大图页的图片 */
+	private static ImageView big(MessageCenterActivity center, ListView list, String content) {
+		list.getAdapter().getView(position(list, content), null, list).findViewById(R.id.message_pic_img).performClick();
+		ImageView pic = (ImageView) open(ShowMessageCenterPicActivity.class, next(center)).findViewById(R.id.picIv);
+		assertEquals(24, width(pic));
+		return pic;
+	}
+
+	private static int width(ImageView v) {
+		return ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth();
 	}
 
 	private static int position(ListView list, String content) {
