@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -43,7 +47,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -151,6 +157,14 @@ public class AppFlow extends StubServerRule {
 		UserSharedPreferencesBuilder.getInstance().setUserId(app(), "8");
 		UserSharedPreferencesBuilder.getInstance().setTerminalIds(app(), "OBD070CB3A5");
 		UserSharedPreferencesBuilder.getInstance().setUserType(app(), "3", System.currentTimeMillis());
+	}
+
+	/** 把手机放到 city：有最近一次 GPS 定位，系统地理编码给出该城市 */
+	public static void locate(String city) {
+		shadowOf(app().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+		Address address = new Address(Locale.CHINA);
+		address.setLocality(city);
+		shadowOf((Geocoder) ReflectionHelpers.getField(app(), "geocoder")).setFromLocation(Arrays.asList(address));
 	}
 
 	/** 从桌面的启动项打开欢迎页，返回它打开的下一个页面（等它的 1.5 秒和后台任务） */

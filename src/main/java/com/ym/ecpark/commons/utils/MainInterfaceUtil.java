@@ -1,6 +1,7 @@
 package com.ym.ecpark.commons.utils;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
@@ -188,6 +189,32 @@ public class MainInterfaceUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * 本次运行未按定位刷新过、也未选过城市时，按手机定位的城市刷新界面信息；没有定位时不变
+     *
+     * @param context
+     */
+    public static void refreshUIByLocation(final Context context) {
+        if (!hadrefresh && !isSetUpCity) {
+            new AsyncTask<String, String, String>() {
+                @Override
+                protected String doInBackground(String... params) {
+                    // 系统地理编码可能联网，不在主线程
+                    return EcparkApplication.getCity();
+                }
+
+                @Override
+                protected void onPostExecute(String city) {
+                    // 定位期间选了城市则不再按定位刷新；天气在定位有效期内（getLocation）时只换城市名
+                    if (StringUtil.isNotEmpty(city) && !hadrefresh && !isSetUpCity) {
+                        hadrefresh = true;
+                        refreshUIByCityName(context, city, IautoSharedPreferencesBuilder.getInstance().getLocation(context));
+                    }
+                }
+            }.execute();
         }
     }
 

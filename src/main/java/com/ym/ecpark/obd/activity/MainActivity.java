@@ -1080,6 +1080,8 @@ public class MainActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// 按手机定位的城市刷新天气
+		MainInterfaceUtil.refreshUIByLocation(this);
 		// 获取用户类型（2：游客）
 		userType = EcparkApplication.getUserType();
 		// A pending refresh marks the coupon as open, stores "1", rebuilds the items with all nine

@@ -647,6 +647,7 @@ public class MainActivity extends BaseActivity
 		}catch(Exception e){
 
 		}
+		MainInterfaceUtil.refreshUIByLocation(this);
 		// The isGuard extra is acted on once and then cleared, so later resumes do not reopen
 		// GuardRemindActivity.
 		boolean isGuard = getIntent().getBooleanExtra("isGuard", false);

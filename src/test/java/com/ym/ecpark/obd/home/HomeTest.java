@@ -92,6 +92,16 @@ public class HomeTest {
 		assertEquals("24℃/30℃", text(again, R.id.temperature_text));
 	}
 
+	/** 手机定位在上海：首页显示上海和它的天气（weather/get），城市存到后台 */
+	@Test
+	public void weatherFollowsLocatedCity() throws Exception {
+		locate("上海市");
+		MainActivity home = home();
+		until(() -> "小雨".equals(text(home, R.id.weather_conditions_text)));
+		assertEquals("上海", text(home, R.id.city_text));
+		assertEquals("101020100", state().byUserId("8").settings.get("currCityCode"));
+	}
+
 	/** 热门城市：选中的城市保存到后台（setting/city/set）和本地 */
 	@Test
 	public void hotCityIsSaved() throws Exception {

@@ -44,7 +44,11 @@ public class TryHomeTest {
 
 	@Test
 	public void tryHomeShowsEntriesDateCityAndLeavesOnTwoBacks() throws Exception {
+		locate("上海市");
 		MainActivity home = tryHome();
+		until(() -> "小雨".equals(text(home, R.id.weather_conditions_text)));
+		assertEquals("上海", text(home, R.id.city_text));
+		assertEquals("深圳", state().byUserId("8").settings.get("currCityName")); // 替身里原来的城市
 		Dialog guide = ShadowDialog.getLatestDialog();
 		assertTrue(text(guide.getWindow().getDecorView(), R.id.alert_dialog_isobd_title_tv).startsWith("您当前是游客身份"));
 		guide.findViewById(R.id.alert_dialog_isobd_left_btn).performClick();
