@@ -24,6 +24,39 @@ import java.util.Map;
  */
 public class MaintenanceService {
     /**
+     * 获取保养提醒（状态、提示语、里程），无需保养时提示语为空
+     *
+     * @param mContext
+     * @return
+     */
+    public static MaintainResponse getMaintainRemind(Context mContext) {
+        MaintainResponse response = null;
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", UserUtil.getUserId(mContext));
+        try {
+            TransData transData = TransUtils.doTrans(
+                    "maintenance/remind/get", params);
+            if (transData != null) {
+                // 交易成功
+                if (TransUtils.checkResultIsSuccess(transData)) {
+                    response = new MaintainResponse();
+                    response.setResponseRemindResult(transData.getResult());
+                } else {
+                    // 交易失败
+                    String errorResult = transData.getMessage();
+                    ExceptionRemind.msg = errorResult;
+                }
+            }
+        } catch (Exception err) {
+            err.printStackTrace();
+            String errorResult = mContext.getResources().getString(
+                    R.string.comm_alert_network_request_error);
+            ExceptionRemind.msg = errorResult;
+        }
+        return response;
+    }
+
+    /**
      * описание: Получить данные главной страницы обслуживания
      *
      * @param mContext

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 后台接口替身（非真实后台）：保养顾问、保养问答、4S店和预约保养。
+ * 后台接口替身（非真实后台）：保养顾问、保养提醒、保养问答、4S店和预约保养。
  * 驾驶宝算出的保养状态来自数据文件 maintenanceStates 段（按 userId），顾问已回答的问答来自 maintenanceQna 段，
  * 用户绑定的4S店来自 maintenanceShops 段；用户确认的保养（maintenanceDone）、提问（question）、
  * 预约（reservation）存在内存中。
@@ -18,6 +18,7 @@ public class MaintenanceRoute implements Route {
 	@Override
 	public void register(StubServer server) {
 		server.path("maintenance/index", this::index);
+		server.path("maintenance/remind/get", this::remind);
 		server.path("maintenance/point/update", this::pointUpdate);
 		server.path("maintenance/qna/list", this::qnaList);
 		server.path("maintenance/question/save", this::questionSave);
@@ -44,6 +45,24 @@ public class MaintenanceRoute implements Route {
 		JSONObject result = new JSONObject();
 		result.put("latestData", latest);
 		result.put("items", items);
+		return result;
+	}
+
+	/** 保养提醒：按 maintenance/index 的当前状态，到期（1）或逾期（2）时回复状态、提示语和距保养的里程（逾期为负）；无需保养时没有提醒 */
+	private Object remind(Req req) throws Exception {
+		if (Data.first(req.data.list("maintenanceStates"), "userId", req.account().userId) == null) {
+			return null;
+		}
+		JSONObject latest = ((JSONObject) index(req)).getJSONObject("latestData");
+		int status = latest.getInt("status");
+		if (status == 0) {
+			return null;
+		}
+		int distance = latest.getInt("distance");
+		JSONObject result = new JSONObject();
+		result.put("status", String.valueOf(status));
+		result.put("msg", status == 1 ? "距离下次保养还有" + distance + "公里，请及时保养。" : "您的爱车已逾期保养" + -distance + "公里，请尽快保养。");
+		result.put("mileage", String.valueOf(distance));
 		return result;
 	}
 
