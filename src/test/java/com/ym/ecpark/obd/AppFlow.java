@@ -55,6 +55,8 @@ import java.util.function.BooleanSupplier;
 public class AppFlow extends StubServerRule {
 	/** 替身用户 8 的车型 */
 	public static final String MODEL = "速腾 2013款 1.6L 自动舒适型";
+	/** 替身用户 8 的车逾期保养，保养提醒的提示语 */
+	public static final String REMIND = "您的爱车已逾期保养320公里，请尽快保养。";
 	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Override
@@ -139,10 +141,11 @@ public class AppFlow extends StubServerRule {
 		}
 	}
 
-	/** 替身里资料齐全的驾驶宝用户 8（13800000008 / 123456，终端 OBD070CB3A5） */
+	/** 替身里资料齐全的驾驶宝用户 8（13800000008 / 123456，终端 OBD070CB3A5），刚提醒过保养，首页不再弹出保养提醒 */
 	public static Account storeSeededUser() {
 		Account a = state().byUserId("8");
 		store("1", a, "1111", MODEL, "12000");
+		IautoSharedPreferencesBuilder.getInstance().setMaintainRemindInfo(app(), System.currentTimeMillis(), REMIND);
 		return a;
 	}
 

@@ -38,6 +38,7 @@ import com.ym.ecpark.obd.activity.carwash.CarWashCouponActivity;
 import com.ym.ecpark.obd.activity.driverevaluating.DriverHomeActivity;
 import com.ym.ecpark.obd.activity.illegalremind.IllegalRemindActivity;
 import com.ym.ecpark.obd.activity.maintain.MaintainLastActivity;
+import com.ym.ecpark.obd.activity.maintain.RemindActivity;
 import com.ym.ecpark.obd.activity.safetydetect.SafetyDetectActivity;
 import com.ym.ecpark.obd.activity.savingexpert.SavingExpertActivity;
 import com.ym.ecpark.obd.activity.sets.DriverBoxActivity;
@@ -52,8 +53,10 @@ import com.ym.ecpark.obd.widget.GridViewAdapter;
 import com.ym.ecpark.obd.widget.ScrollLayout;
 import com.ym.ecpark.service.IllegalRemindService;
 import com.ym.ecpark.service.MainInterfaceService;
+import com.ym.ecpark.service.MaintenanceService;
 import com.ym.ecpark.service.ObdExtendService;
 import com.ym.ecpark.service.response.DriveStatusResponse;
+import com.ym.ecpark.service.response.MaintainResponse;
 import com.ym.ecpark.service.response.ObdExtendResponse;
 import com.ym.ecpark.service.response.RescueYardsResponse;
 import com.ym.ecpark.service.response.WashCouponStatusResponse;
@@ -204,6 +207,17 @@ public class MainActivity extends BaseActivity {
 					Configure.isChangingPage = false;
 				}
 			}, 500);
+		}
+		// 保养提醒进入则跳转到保养页面
+		isRemind = getIntent().getBooleanExtra("isRemind", false);
+		status = getIntent().getStringExtra("status");
+		mileage = getIntent().getStringExtra("mileage");
+		if (isRemind) {
+			toActivityWithNetwork(MaintainLastActivity.class, null);
+		}
+		// 有驾驶宝的用户检查保养提醒
+		if (!"2".equals(EcparkApplication.getUserType())) {
+			getMaintainRemind();
 		}
 		// 初始化城市数据信息（加载数据库和缓存等）
 		initIllegalCityData();
@@ -871,6 +885,34 @@ public class MainActivity extends BaseActivity {
 					}
 				}
 
+			}
+		}.execute();
+	}
+
+	/**
+	 * 获取保养提醒：有新的提示语或距上次提醒满7天时，记下并弹出保养提醒
+	 */
+	private void getMaintainRemind() {
+		new AsyncTask<Void, Void, MaintainResponse>() {
+			@Override
+			protected MaintainResponse doInBackground(Void... params) {
+				return MaintenanceService.getMaintainRemind(MainActivity.this);
+			}
+
+			@Override
+			protected void onPostExecute(MaintainResponse response) {
+				if (null == response || !StringUtil.isNotEmpty(response.getRemindMessage()))
+					return;
+				String remindMessage = response.getRemindMessage();
+				if (IautoSharedPreferencesBuilder.getInstance().getMaintainIsRemind(MainActivity.this, remindMessage)) {
+					IautoSharedPreferencesBuilder.getInstance().setMaintainRemindInfo(MainActivity.this,
+							System.currentTimeMillis(), remindMessage);
+					Intent intent = new Intent(MainActivity.this, RemindActivity.class);
+					intent.putExtra("remindMessage", remindMessage);
+					intent.putExtra("status", response.getStatus());
+					intent.putExtra("mileage", response.getCurrMileage());
+					startActivity(intent);
+				}
 			}
 		}.execute();
 	}

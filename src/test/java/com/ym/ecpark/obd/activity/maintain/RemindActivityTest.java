@@ -2,9 +2,9 @@ package com.ym.ecpark.obd.activity.maintain;
 
 import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.MainActivity;
@@ -21,21 +21,20 @@ public class RemindActivityTest {
 	@Rule
 	public AppFlow app = new AppFlow();
 
-	/** 保养提醒：显示提醒，查看详情经欢迎页把保养状态和里程带到首页 */
+	/** 逾期保养的用户 8 进首页时弹出保养提醒（maintenance/remind/get），查看详情经欢迎页、首页打开保养顾问，同一提醒不再弹出；取消关闭提醒 */
 	@Test
-	public void remindShownAndDetailGoesHomeWithState() throws Exception {
-		storeSeededUser();
-		Intent remind = new Intent(app(), RemindActivity.class);
-		remind.putExtra("remindMessage", "您的爱车已行驶12000公里，请及时保养。");
-		remind.putExtra("status", "2");
-		remind.putExtra("mileage", "12000");
-		RemindActivity activity = open(RemindActivity.class, remind);
-		assertEquals("您的爱车已行驶12000公里，请及时保养。", text(activity, R.id.remindTv));
+	public void remindOnceThenDetailOpensMaintain() throws Exception {
+		store("1", state().byUserId("8"), "1111", MODEL, "12000");
+		RemindActivity remind = open(RemindActivity.class, next(open(MainActivity.class, welcome())));
+		assertEquals(REMIND, text(remind, R.id.remindTv));
 
-		Intent home = next(open(WelcomeActivity.class, click(activity, R.id.detailBtn)));
-		opens(MainActivity.class, home);
-		assertTrue(home.getBooleanExtra("isRemind", false));
-		assertEquals("2", home.getStringExtra("status"));
-		assertEquals("12000", home.getStringExtra("mileage"));
+		MainActivity home = open(MainActivity.class, next(open(WelcomeActivity.class, click(remind, R.id.detailBtn))));
+		opens(MaintainLastActivity.class, next(home));
+		for (int i = 0; i < 10; i++) {
+			idle();
+		}
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		remind.findViewById(R.id.cancelBtn).performClick();
+		assertTrue(remind.isFinishing());
 	}
 }
