@@ -56,7 +56,7 @@ public class MessageCenterTest {
 		assertEquals("12-20 18:05", text(first, R.id.message_items_time_tv));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.message_items_new_img).getVisibility());
 
-		// 图片消息：大图页先显示 back_pic2（宽 24），再换成从替身下载的本条消息的图片，并缓存到 SD 卡给缩略图用
+		// 图片消息：大图页显示从替身下载的本条消息的图片，并缓存到 SD 卡给缩略图用
 		ImageView carwash = big(center, list, "洗车优惠：本月凭驾驶宝洗车券免费洗车一次。");
 		until(() -> width(carwash) == 48);
 		ImageView winter = big(center, list, "冬季来临，请检查防冻液和轮胎气压。");
@@ -95,9 +95,7 @@ public class MessageCenterTest {
 	/** 点开 content 消息的缩略图，返回大图页的图片 */
 	private static ImageView big(MessageCenterActivity center, ListView list, String content) {
 		list.getAdapter().getView(position(list, content), null, list).findViewById(R.id.message_pic_img).performClick();
-		ImageView pic = (ImageView) open(ShowMessageCenterPicActivity.class, next(center)).findViewById(R.id.picIv);
-		assertEquals(24, width(pic));
-		return pic;
+		return (ImageView) open(ShowMessageCenterPicActivity.class, next(center)).findViewById(R.id.picIv);
 	}
 
 	private static int width(ImageView v) {

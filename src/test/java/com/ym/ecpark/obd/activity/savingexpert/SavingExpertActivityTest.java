@@ -56,9 +56,9 @@ public class SavingExpertActivityTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.saving_expert_guidePages);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) activity.findViewById(R.id.saving_expert_viewGroup)).getChildCount());
-		View spend = (View) pager.getAdapter().instantiateItem(new android.widget.FrameLayout(activity), 0); // 第一页是花费
-		assertEquals("3-10", text(spend, R.id.spend_sev_day_tv));
-		assertEquals("3-4", text(spend, R.id.spend_fir_day_tv));
+		until(() -> pager.getChildCount() > 0); // 第一页是花费
+		assertEquals("3-10", text(activity, R.id.spend_sev_day_tv));
+		assertEquals("3-4", text(activity, R.id.spend_fir_day_tv));
 
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandlistview);
 		assertEquals("3月10日", ((Map<?, ?>) list.getExpandableListAdapter().getGroup(0)).get("date"));
