@@ -27,8 +27,16 @@ public class AppRoute implements Route {
 		return null;
 	}
 
-	/** 保存用户的百度推送标识 */
+	/** 保存用户的百度推送标识；userId 为空（注销）时清掉持有该通道的账户的标识 */
 	private Object pushCollection(Req req) throws Exception {
+		if (req.get("userId").length() == 0) {
+			Account holder = req.state.byChannel(req.get("bdChannelId"));
+			if (holder != null) {
+				holder.bdUserId = null;
+				holder.bdChannelId = null;
+			}
+			return null;
+		}
 		Account account = req.account();
 		account.bdUserId = req.get("bdUserId");
 		account.bdChannelId = req.get("bdChannelId");

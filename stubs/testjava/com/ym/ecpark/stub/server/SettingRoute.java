@@ -30,14 +30,14 @@ public class SettingRoute implements Route {
 		return result;
 	}
 
-	/** 行车必备信息：车型、车牌、里程、发动机号、车架号，只改带来的项 */
+	/** 行车必备信息：车型、车牌、里程、发动机号、车架号，只改带来的非空项 */
 	private Object setRequired(Req req) throws Exception {
 		Account account = req.byTerminal();
 		String[][] names = { { "modelId", "carModelId" }, { "modelName", "carModelName" },
 				{ "plateNumber", "plateNumber" }, { "plateType", "plateType" },
 				{ "totalMileage", "currTotalMileage" }, { "enginNo", "plateEnginno" }, { "vin", "plateVin" } };
 		for (String[] name : names) {
-			if (req.params.has(name[0])) {
+			if (req.get(name[0]).length() > 0) {
 				account.settings.put(name[1], req.get(name[0]));
 			}
 		}

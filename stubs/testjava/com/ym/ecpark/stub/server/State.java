@@ -71,13 +71,18 @@ public class State {
 		return find("terminalId", terminalId);
 	}
 
+	public Account byChannel(String bdChannelId) {
+		return find("bdChannelId", bdChannelId);
+	}
+
 	private Account find(String field, String value) {
 		if (value == null || value.length() == 0) {
 			return null;
 		}
 		synchronized (accounts) {
 			for (Account a : accounts) {
-				String v = "userId".equals(field) ? a.userId : "mobileNo".equals(field) ? a.mobileNo : a.terminalId;
+				String v = "userId".equals(field) ? a.userId : "mobileNo".equals(field) ? a.mobileNo
+						: "bdChannelId".equals(field) ? a.bdChannelId : a.terminalId;
 				if (value.equals(v)) {
 					return a;
 				}

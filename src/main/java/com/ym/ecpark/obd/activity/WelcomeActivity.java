@@ -208,6 +208,8 @@ public class WelcomeActivity extends BaseActivity {
 								turnTo(MainActivity.class);
 							}else if(StringUtil.isNotEmpty(modelNames) && StringUtil.isNotEmpty(modelID)){
 								IautoSharedPreferencesBuilder.getInstance().setModel(WelcomeActivity.this, modelNames, modelID);
+								EcparkApplication.setBrandId(modelID);
+								EcparkApplication.setCarBrand(modelNames);
 								turnTo(SetVehicleInformationActivity.class);
 							}else{
 								turnTo(BrandInfoSetActivity.class);

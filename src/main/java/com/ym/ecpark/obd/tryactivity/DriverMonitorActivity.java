@@ -456,6 +456,7 @@ public class DriverMonitorActivity extends BaseActivity {
 		super.onStart();
 		// Spawns the polling thread; while isRefresh is true, its first message triggers a fetch
 		// right away.
+		isRefresh=true;
 		new Thread(new AutoTask()).start();
 	}
 	/**

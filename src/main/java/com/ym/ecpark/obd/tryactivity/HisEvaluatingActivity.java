@@ -64,7 +64,7 @@ public class HisEvaluatingActivity extends BaseActivity {
 		loadMoreView = getLayoutInflater().inflate(
 				R.layout.detect_fault_list_load_more, null);
 		// The footer is added before setAdapter, which older ListView versions require.
-		hisLv.addFooterView(loadMoreView);
+		hisLv.addFooterView(loadMoreView, null, false);
 		hisLv.setDivider(null);
 
 		driEvaluationList = new ArrayList<AppDrivingEvaluation>();

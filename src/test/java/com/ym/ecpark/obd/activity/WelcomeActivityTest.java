@@ -12,6 +12,7 @@ import com.ym.ecpark.api.core.utils.SystemCst;
 import com.ym.ecpark.commons.share.IautoSharedPreferencesBuilder;
 import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
 import com.ym.ecpark.obd.activity.login.SetVehicleInformationActivity;
+import com.ym.ecpark.shuyu.obd.R;
 import com.ym.ecpark.stub.server.Account;
 import com.ym.ecpark.obd.AppFlow;
 
@@ -49,6 +50,10 @@ public class WelcomeActivityTest {
 		assertEquals(MainActivity.class.getName(), route("1", null, null));
 		assertEquals("1111", IautoSharedPreferencesBuilder.getInstance().getModelID(app()));
 		assertEquals("12000", IautoSharedPreferencesBuilder.getInstance().getMileage(app()));
+		// 后台只有车型：车辆信息页显示这个车型
+		state().byUserId("8").settings.remove("currTotalMileage");
+		store("1", state().byUserId("8"), null, null, null);
+		assertEquals(MODEL, text(open(SetVehicleInformationActivity.class, welcome()), R.id.login_set_modles_tv));
 	}
 
 	@Test

@@ -51,6 +51,7 @@ public class DriverChartTest {
 		String page = chartPage(web);
 		assertTrue(page, page.contains("最近7天起步热车时间平均为<span>35秒</span>"));
 		assertTrue(page.contains("var speedData=[40,25,10,60,30,45,35];"));
+		assertTrue(page.contains("android_asset/web/chart.js\"") && page.contains("android_asset/web/style.css\""));
 		assertEquals("起步热车分析", text(chart, R.id.titleTv));
 
 		chart.findViewById(R.id.titleTv).performClick();

@@ -2,6 +2,7 @@ package com.ym.ecpark.obd.driverevaluating;
 
 import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class TryEvaluatingTest {
 		HisEvaluatingActivity history = open(HisEvaluatingActivity.class, his);
 		ListView list = (ListView) history.findViewById(R.id.hisLv);
 		until(() -> list.getAdapter().getCount() == 11); // 第1页10条和底部“加载更多”
+		assertFalse(list.getAdapter().isEnabled(10));
 		list.performItemClick(null, 1, 0);
 		Intent open = shadowOf(history).getNextStartedActivity();
 		assertTrue(open.getBooleanExtra("isHisRecord", false));

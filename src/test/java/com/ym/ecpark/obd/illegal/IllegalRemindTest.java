@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ym.ecpark.commons.utils.SdCardDataUtil;
 import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.MainActivity;
 import com.ym.ecpark.obd.activity.illegalremind.IllegalCarInfoActivity;
@@ -83,6 +84,12 @@ public class IllegalRemindTest {
 		until(() -> "E123456".equals(engine.getText().toString()));
 		assertEquals("粤B", ((TextView) info.findViewById(R.id.plateNoTv)).getText().toString());
 		assertEquals("12345", ((TextView) info.findViewById(R.id.plateNoEt)).getText().toString());
+		type(info, R.id.plateNoEt, "8888");
+		info.findViewById(R.id.openBtn).performClick();
+		toast("车牌号格式不正确，请重新输入！");
+		type(info, R.id.plateNoEt, "12345");
+		info.findViewById(R.id.carTypeTv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 
 		info.findViewById(R.id.openBtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -90,6 +97,7 @@ public class IllegalRemindTest {
 		assertEquals("1", account.settings.get("illegalRemindStatus"));
 		assertEquals("GD_SZ", account.settings.get("illegalCityCode"));
 		assertEquals("LFV2A21K0D4000001", account.settings.get("plateVin"));
+		assertEquals("大型汽车", SdCardDataUtil.getPlateType(app()));
 	}
 
 	@Test

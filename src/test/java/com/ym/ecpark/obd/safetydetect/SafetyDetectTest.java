@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 安全检测（体检结果、故障码、得分）与驾驶监控（正式页、体验页） */
@@ -61,7 +62,8 @@ public class SafetyDetectTest {
 	public void monitorShowsTripAndRaisesFault() throws Exception {
 		storeSeededUser();
 		open(MainActivity.class, welcome());
-		DriverMonitorActivity monitor = open(DriverMonitorActivity.class, null);
+		ActivityController<DriverMonitorActivity> shown = build(DriverMonitorActivity.class, null).setup();
+		DriverMonitorActivity monitor = shown.get();
 		until(() -> text(monitor, R.id.waterTemperatureTv).endsWith("℃"));
 		assertEquals("45", text(monitor, R.id.spendTimeTv));
 		assertEquals("27.3", text(monitor, R.id.mileageTv));
@@ -75,6 +77,10 @@ public class SafetyDetectTest {
 		DriverMonitorActivity again = build(DriverMonitorActivity.class, null).create().get();
 		assertEquals("最后更新： 2014-04-20 18:10:30", text(again, R.id.updateTimeTv));
 		assertEquals(fault, ShadowAlertDialog.getLatestAlertDialog());
+
+		// 离开后回到监控页：重新取数据，又弹故障框
+		shown.pause().stop().restart().start().resume();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != fault);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.ym.ecpark.api.core.utils.SystemCst;
 import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
+import com.ym.ecpark.commons.utils.SdCardDataUtil;
 import com.ym.ecpark.obd.AppFlow;
 import com.ym.ecpark.obd.activity.MainActivity;
 import com.ym.ecpark.obd.activity.login.LoginActivity;
@@ -197,6 +198,9 @@ public class SetsTest {
 		assertEquals("13915150003", text(replace, R.id.login_activat_get_mobilno));
 		replace.findViewById(R.id.login_activate_sms_vc_btn).performClick();
 		until(() -> state().vcode("13915150003") != null);
+		long sent = System.currentTimeMillis();
+		until(() -> text(replace, R.id.login_activate_sms_vc_btn).equals("177 秒"));
+		assertTrue(System.currentTimeMillis() - sent > 2500);
 		type(replace, R.id.login_activate_sms_vc_et, state().vcode("13915150003"));
 		opens(MainActivity.class, click(replace, R.id.login_activat_btn));
 		assertEquals("OBD0F15B002", account.terminalId);
@@ -232,6 +236,7 @@ public class SetsTest {
 		assertEquals("粤B54321", account.settings.get("plateNumber"));
 		assertEquals("01", account.settings.get("plateType"));
 		assertEquals("E654321", account.settings.get("plateEnginno"));
+		assertEquals("大型汽车", SdCardDataUtil.getPlateType(app()));
 		assertEquals("1121", account.settings.get("carModelId"));
 	}
 

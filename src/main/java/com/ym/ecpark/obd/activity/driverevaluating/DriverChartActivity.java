@@ -141,8 +141,8 @@ public class DriverChartActivity extends BaseActivity {
      * 延时加载真正的统计图表页面
      */
     private void loadingWeb(String title,String timeData,String speedData) {
-        String jsUrl = "<script src=\"file:///android_asset/web/charts.js\"></script>";
-        String linkCss = "<link rel=\"stylesheet\" href=\"file:///android_asset/web/styles.css\" type=\"text/css\">";
+        String jsUrl = "<script src=\"file:///android_asset/web/chart.js\"></script>";
+        String linkCss = "<link rel=\"stylesheet\" href=\"file:///android_asset/web/style.css\" type=\"text/css\">";
         // timeData and speedData are pasted into the script unescaped, so each must already be
         // JavaScript literal text, such as "[3,5,2]". The title is pasted as raw HTML, which is
         // why getCharTitle can wrap the average in a span.
@@ -173,8 +173,8 @@ public class DriverChartActivity extends BaseActivity {
                 + "<meta content=' width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no' name='viewport'>"
                 + "<title>怠速</title>"+jsUrl+linkCss+"</head><body></body></html>", "text/html", "utf-8", null);
 
-        // The chart page is loaded in two steps: a blank page that already references charts.js
-        // and styles.css goes in first, and the full chart replaces it 300 ms later. The runnable
+        // The chart page is loaded in two steps: a blank page that already references chart.js
+        // and style.css goes in first, and the full chart replaces it 300 ms later. The runnable
         // reads the html field when it runs, not when it is posted. So if two responses arrive
         // within 300 ms, both runnables load whichever page was built last.
         Runnable run = new Runnable() {

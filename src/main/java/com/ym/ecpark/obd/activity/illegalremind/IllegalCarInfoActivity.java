@@ -330,6 +330,8 @@ public class IllegalCarInfoActivity extends BaseActivity {
 			boolean bool = StringUtil.isVehicleNo(carInfo.getPlateNo());
 			if (bool) {
 				isSuccess = true;
+			} else {
+				ExceptionRemind.msg = "车牌号格式不正确，请重新输入！";
 			}
 		}
 		return isSuccess;
@@ -346,6 +348,7 @@ public class IllegalCarInfoActivity extends BaseActivity {
 						dialog.cancel();
 						String name = plateTypeArray[which];
 						plateTypeTv.setText(name);
+						plateType = name;
 						// The chosen index is also used to read the value array, so car_type_items
 						// and car_type_items_value must keep the same order and length.
 						String[] typeNos = getResources().getStringArray(R.array.car_type_items_value);

@@ -171,6 +171,10 @@ public class ActivationActivity extends BaseActivity {
 				handler.sendMessage(msg);
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+			recordTimer = 0;
+		}
 		timer = new Timer();
 		timer.schedule(timerTask, 1000, 1000);
 	}

@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity {
             Toast.makeText(RegisterActivity.this, passwordError, Toast.LENGTH_SHORT).show();
             isType = false;
         } else if (StringUtil.isNotEmpty(activeCode) && !StringUtil.isActivation(activeCode)) {
-            String activatError = getApplication().getString(R.string.login_check_activate_error);
+            String activatError = getApplication().getString(R.string.login_check_activat_code_error);
             Toast.makeText(RegisterActivity.this, activatError, Toast.LENGTH_SHORT).show();
             isType = false;
         } else {

@@ -549,6 +549,7 @@ public class DriverMonitorActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		isRefresh = true;
 		new Thread(new AutoTask()).start();
 	}
 

@@ -329,6 +329,7 @@ public class CarManagerActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 				carTypeNameTv.setText(plateTypeArray[which]);
+				plateType = plateTypeArray[which];
 				plateTypeNo = plateTypeNoArray[which];
 			}
 		});

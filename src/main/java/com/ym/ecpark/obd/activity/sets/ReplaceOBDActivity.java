@@ -240,6 +240,10 @@ public class ReplaceOBDActivity extends BaseActivity {
 
 		// The first tick comes after 1 s, then one every 1 s. Timer runs the task on its own
 		// thread, which is why it posts to the handler.
+		if (timer != null) {
+			timer.cancel();
+			recordTimer = 0;
+		}
 		timer = new Timer();
 		// 开始定时器
 		timer.schedule(task, 1000, 1000);

@@ -38,6 +38,10 @@ public class LoginFlowTest {
 		RegisterActivity register = open(RegisterActivity.class, welcome());
 		type(register, R.id.login_register_mobilno_et, "13800000008");
 		type(register, R.id.login_register_password_et, "abc123");
+		type(register, R.id.login_register_activat_et, "12345");
+		register.findViewById(R.id.login_register_next_btn).performClick();
+		toast("激活码格式不正确！");
+		type(register, R.id.login_register_activat_et, "");
 		register.findViewById(R.id.login_register_next_btn).performClick();
 		toast("该手机号码已注册");
 
@@ -60,6 +64,10 @@ public class LoginFlowTest {
 		getCode.performClick();
 		State state = state();
 		until(() -> !getCode.isEnabled());
+		// 倒计时每秒减一：从 180 到 177 要 3 秒以上
+		long sent = System.currentTimeMillis();
+		until(() -> text(activation, R.id.login_activate_sms_vc_btn).equals("177 秒"));
+		assertTrue(System.currentTimeMillis() - sent > 2500);
 		type(activation, R.id.login_activate_sms_vc_et, state.vcode("13922220031"));
 		Intent brand = click(activation, R.id.login_activat_btn);
 		opens(BrandInfoSetActivity.class, brand);
