@@ -71,7 +71,7 @@ public class MessageCenterTest {
 		for (int i = 0; i < 10; i++) {
 			idle();
 		}
-		assertEquals(24, width(missing));
+		assertEquals(240, width(missing));
 
 		// 滚到底：加载第二页（共 12 条），之后没有更多
 		list.setSelection(list.getAdapter().getCount() - 1);
