@@ -97,6 +97,12 @@ public class MessageCenter {
 		this.createTime = createTime;
 	}
 	/**
+	 * @return the bitmap
+	 */
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+	/**
 	 * @param bitmap the bitmap to set
 	 */
 	public void setBitmap(Bitmap bitmap) {

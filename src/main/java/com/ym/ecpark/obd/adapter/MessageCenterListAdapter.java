@@ -166,9 +166,13 @@ public class MessageCenterListAdapter extends BaseAdapter {
 		holder.info.setText(info);
 		// 如果图片不为空，去加载对应图片
 		if (StringUtil.isNotEmpty(messageList.get(position).getImgUrl())) {
-			Bitmap bitmap = imageCache.getBitmap(position, messageList
-					.get(position).getImgUrl(), Constants.MESSAGE_IMG_DIR,
-					R.drawable.bg_code);
+			// The picture that imgRunnable downloaded for this row, else the card's cache.
+			Bitmap bitmap = messageList.get(position).getBitmap();
+			if (bitmap == null) {
+				bitmap = imageCache.getBitmap(position, messageList
+						.get(position).getImgUrl(), Constants.MESSAGE_IMG_DIR,
+						R.drawable.bg_code);
+			}
 			// The fallback also replaces any bitmap left in a recycled row's image view.
 			if(bitmap == null){
 				bitmap = ((BitmapDrawable)defaultBitmap).getBitmap();

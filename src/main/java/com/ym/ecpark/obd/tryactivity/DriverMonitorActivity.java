@@ -59,6 +59,7 @@ public class DriverMonitorActivity extends BaseActivity {
 	private Animation swingAnim03;
 	private Animation swingAnim04;
 	private boolean isRefresh = true;
+	private AutoTask autoTask;
 	private boolean isLocalData=false;
 	private Animation waterTemperatureAt;
 	private Animation voltageAt;
@@ -457,7 +458,8 @@ public class DriverMonitorActivity extends BaseActivity {
 		// Spawns the polling thread; while isRefresh is true, its first message triggers a fetch
 		// right away.
 		isRefresh=true;
-		new Thread(new AutoTask()).start();
+		autoTask = new AutoTask();
+		new Thread(autoTask).start();
 	}
 	/**
 	 * Every message, whatever its content, triggers one server refresh.
@@ -479,7 +481,8 @@ public class DriverMonitorActivity extends BaseActivity {
 		private boolean isRun = true;
 
 		public void run() {
-			while (isRefresh) {
+			// A task of an earlier start ends after its sleep; only the latest one polls.
+			while (isRefresh && autoTask == this) {
 				try {
 					if (isRun) {
 						isRun = false;

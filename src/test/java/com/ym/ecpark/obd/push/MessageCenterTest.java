@@ -61,8 +61,7 @@ public class MessageCenterTest {
 		until(() -> width(carwash) == 48);
 		ImageView winter = big(center, list, "冬季来临，请检查防冻液和轮胎气压。");
 		until(() -> width(winter) == 32);
-		int pic = position(list, "洗车优惠：本月凭驾驶宝洗车券免费洗车一次。");
-		until(() -> width((ImageView) list.getAdapter().getView(pic, null, list).findViewById(R.id.message_pic_img)) == 48);
+		until(() -> width(row(list, "洗车优惠：本月凭驾驶宝洗车券免费洗车一次。")) == 48);
 		carwash.getRootView().findViewById(R.id.submitBtn).performClick();
 		assertTrue(((Activity) carwash.getContext()).isFinishing());
 		// 替身上没有的图片：一直是 back_pic2
@@ -83,6 +82,16 @@ public class MessageCenterTest {
 	}
 
 	@Test
+	public void rowsShowDownloadedPicturesWithoutCard() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED); // 没有 SD 卡：列表自己下载图片
+		MessageCenterActivity center = open(MessageCenterActivity.class, click(home(), R.id.iauto360_feedback_button));
+		ListView list = (ListView) center.findViewById(R.id.message_list_lv);
+		until(() -> list.getAdapter().getCount() != 1);
+		until(() -> width(row(list, "洗车优惠：本月凭驾驶宝洗车券免费洗车一次。")) == 48
+				&& width(row(list, "冬季来临，请检查防冻液和轮胎气压。")) == 32);
+	}
+
+	@Test
 	public void serverFailureIsShownInsteadOfList() throws Exception {
 		storeSeededUser();
 		UserSharedPreferencesBuilder.getInstance().setUserId(app(), "404");
@@ -92,9 +101,14 @@ public class MessageCenterTest {
 		assertEquals(View.GONE, center.findViewById(R.id.message_list_lv).getVisibility());
 	}
 
+	/** content 消息那一行的缩略图 */
+	private static ImageView row(ListView list, String content) {
+		return (ImageView) list.getAdapter().getView(position(list, content), null, list).findViewById(R.id.message_pic_img);
+	}
+
 	/** 点开 content 消息的缩略图，返回大图页的图片 */
 	private static ImageView big(MessageCenterActivity center, ListView list, String content) {
-		list.getAdapter().getView(position(list, content), null, list).findViewById(R.id.message_pic_img).performClick();
+		row(list, content).performClick();
 		return (ImageView) open(ShowMessageCenterPicActivity.class, next(center)).findViewById(R.id.picIv);
 	}
 

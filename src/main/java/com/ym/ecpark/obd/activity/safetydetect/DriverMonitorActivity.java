@@ -67,6 +67,7 @@ public class DriverMonitorActivity extends BaseActivity {
 
 	private boolean isLocalData = false;
 	private boolean isRefresh = true;
+	private AutoTask autoTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -550,7 +551,8 @@ public class DriverMonitorActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		isRefresh = true;
-		new Thread(new AutoTask()).start();
+		autoTask = new AutoTask();
+		new Thread(autoTask).start();
 	}
 
 	/**
@@ -563,7 +565,8 @@ public class DriverMonitorActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			while (isRefresh) {
+			// A task of an earlier start ends after its sleep; only the latest one polls.
+			while (isRefresh && autoTask == this) {
 				try {
 					if (isRun) {
 						isRun = false;
