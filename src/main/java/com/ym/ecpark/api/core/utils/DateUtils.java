@@ -228,7 +228,7 @@ public class DateUtils {
 
 		Calendar c2 = Calendar.getInstance();
 		c2.set(endYear, endMonth, 1);
-		return getOverDay(c2.getTime(), c1.getTime());
+		return c1.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 	/**
