@@ -68,6 +68,14 @@ public class GZIP {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (gunzip != null) {
+				try {
+					gunzip.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return null;
