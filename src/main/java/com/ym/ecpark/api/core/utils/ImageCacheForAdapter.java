@@ -26,16 +26,18 @@ public class ImageCacheForAdapter {
 		mBitmaps = new ArrayList<HashMap<String, Object>>();
 	}
 
-	public void addSize(int size) {
+	public synchronized void addSize(int size) {
 		for (int i = 0; i < size; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			mBitmaps.add(map);
 		}
 	}
 
-	public Bitmap getBitmap(int position, String url, String save, int resId) {
+	public synchronized Bitmap getBitmap(int position, String url, String save, int resId) {
 		Bitmap bitmap = null;
+		mPosition = position;
 		HashMap<String, Object> map = mBitmaps.get(position);
+		map.put("url", url);
 		bitmap = (Bitmap) map.get("bitmap");
 		if (bitmap == null) {
 			bitmap = LoadingImgUtil.getImageForLocation(url, Constants.MESSAGE_IMG_DIR);
@@ -58,13 +60,19 @@ public class ImageCacheForAdapter {
 
 	private void loadBitmap(int i) {
 		Bitmap bitmap = null;
-		HashMap<String, Object> map = mBitmaps.get(i);
-		bitmap = (Bitmap) map.get("bitmap");
-		if (bitmap == null) {
-			bitmap = LoadingImgUtil.getImageForLocation(
-					"http://img1.cache.netease.com/catchpic/8/8C/8CE147C9EC1F21B8986EE29B6D4B0524.jpg",
+		HashMap<String, Object> map;
+		String url;
+		synchronized (this) {
+			map = mBitmaps.get(i);
+			bitmap = (Bitmap) map.get("bitmap");
+			url = (String) map.get("url");
+		}
+		if (bitmap == null && url != null) {
+			bitmap = LoadingImgUtil.getImageForLocation(url,
 					Constants.MESSAGE_IMG_DIR);
-			map.put("bitmap", bitmap);
+			synchronized (this) {
+				map.put("bitmap", bitmap);
+			}
 		}
 	}
 
@@ -72,38 +80,47 @@ public class ImageCacheForAdapter {
 
 		@Override
 		public void run() {
-			if (mPosition >= mBitmaps.size() || mPosition < 0) {
-				return;
+			int position;
+			int size;
+			int count;
+			synchronized (ImageCacheForAdapter.this) {
+				position = mPosition;
+				size = mBitmaps.size();
+				if (position >= size || position < 0) {
+					return;
+				}
+
+				count = size;
+
+				for (int i = 0; i < count; i++) {
+					HashMap<String, Object> map = mBitmaps.get(i);
+					map.remove("bitmap");
+					loadTimes = 0;
+					System.gc();
+				}
 			}
 
-			int count = mBitmaps.size();
-
-			for (int i = 0; i < count; i++) {
-				HashMap<String, Object> map = mBitmaps.get(i);
-				map.clear();
-				loadTimes = 0;
-				System.gc();
-			}
-
-			if (mPosition + 10 > mBitmaps.size()) {
-				count = mBitmaps.size();
+			if (position + 10 > size) {
+				count = size;
 			} else {
-				count = mPosition + 10;
+				count = position + 10;
 			}
-			for (int i = mPosition + 1; i < count; i++) {
+			for (int i = position + 1; i < count; i++) {
 				loadBitmap(i);
 			}
 
-			if (mPosition - 10 < 0) {
+			if (position - 10 < 0) {
 				count = 0;
 			} else {
-				count = mPosition - 10;
+				count = position - 10;
 			}
 
-			for (int i = mPosition - 1; i > count; i--) {
+			for (int i = position - 1; i > count; i--) {
 				loadBitmap(i);
 			}
-			theadrun = false;
+			synchronized (ImageCacheForAdapter.this) {
+				theadrun = false;
+			}
 		}
 
 	};
