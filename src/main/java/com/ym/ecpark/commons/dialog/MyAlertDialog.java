@@ -16,13 +16,13 @@ public class MyAlertDialog {
 
 	/**
 	 * Holds only the most recently created dialog. Every create method overwrites it, and each
-	 * button handler dismisses whatever it holds at click time, then clears it to null.
+	 * button handler dismisses its own dialog, then clears this field if it still holds that dialog.
 	 */
 	public static Dialog dialog;
 
 	/** 初始化dialog */
 	public static Dialog createDialog(Context context) {
-		dialog = new Dialog(context, R.style.alert_dialog);
+		final Dialog current = dialog = new Dialog(context, R.style.alert_dialog);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.alert_dialog, null);
 		TextView dialog_meg_tv = (TextView) view
@@ -35,8 +35,8 @@ public class MyAlertDialog {
 		dialog_left_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dialog.dismiss();
-				dialog = null;
+				current.dismiss();
+				if (dialog == current) dialog = null;
 			}
 		});
 
@@ -49,7 +49,7 @@ public class MyAlertDialog {
 	 * Single-button dialog with the given title; the button only dismisses.
 	 */
 	public static Dialog createDialogWithOneBtn(Context context,String title){
-		dialog = new Dialog(context, R.style.alert_dialog);
+		final Dialog current = dialog = new Dialog(context, R.style.alert_dialog);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.alert_dialog_one_btn, null);
 		TextView dialog_title_tv = (TextView) view
@@ -61,8 +61,8 @@ public class MyAlertDialog {
 		dialog_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dialog.dismiss();
-				dialog = null;
+				current.dismiss();
+				if (dialog == current) dialog = null;
 			}
 		});
 		
@@ -78,7 +78,7 @@ public class MyAlertDialog {
 	public static Dialog createDialogWithTwoBtn(final Context context,
 			String message, String btnName,
 			final Class<? extends Activity> classic) {
-		dialog = new Dialog(context, R.style.alert_dialog);
+		final Dialog current = dialog = new Dialog(context, R.style.alert_dialog);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.alert_dialog_two_btn, null);
 		TextView dialog_meg_tv = (TextView) view
@@ -99,8 +99,8 @@ public class MyAlertDialog {
 				intent.setClass(context, classic);
 				context.startActivity(intent);
 
-				dialog.dismiss();
-				dialog = null;
+				current.dismiss();
+				if (dialog == current) dialog = null;
 			}
 		});
 		
@@ -108,8 +108,8 @@ public class MyAlertDialog {
 			@Override
 			public void onClick(View v) {
 				
-				dialog.dismiss();
-				dialog = null;
+				current.dismiss();
+				if (dialog == current) dialog = null;
 			}
 		});
 		
@@ -124,7 +124,7 @@ public class MyAlertDialog {
 	 */
 	public static Dialog createDialogWithTel(final Context context,
 			String message, String btnName, final String telNum) {
-		dialog = new Dialog(context, R.style.alert_dialog);
+		final Dialog current = dialog = new Dialog(context, R.style.alert_dialog);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.alert_dialog_two_btn, null);
 		TextView dialog_meg_tv = (TextView) view
@@ -142,16 +142,16 @@ public class MyAlertDialog {
 				Intent intent = new Intent(
 						Intent.ACTION_DIAL, Uri.parse("tel:" + telNum));
 				context.startActivity(intent);
-				dialog.dismiss();
-				dialog = null;
+				current.dismiss();
+				if (dialog == current) dialog = null;
 			}
 		});
 
 		dialog_right_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
-				dialog = null;
+				current.dismiss();
+				if (dialog == current) dialog = null;
 			}
 		});
 
