@@ -44,9 +44,9 @@ public class CoustomPushServiceReceiver extends PushServiceReceiver{
 						String[] strs = msg.split("\\n");
 						for(String str : strs){
 							if(str != null && !"".equals(str)){
-								// Splitting on '=' keeps only the text up to a second '=' as the
+								// Splitting on the first '=' keeps the rest of the line as the
 								// value.
-								String[] str1 = str.split("\\=");
+								String[] str1 = str.split("\\=", 2);
 								if(str1.length > 0){
 									String customContent = StringUtil.replaceBlank(str1[0]);
 									if("mCustomContent".equals(customContent)
