@@ -231,15 +231,14 @@ public class DateUtils
     		endYear = nowYear + 1;
     		endMonth = 0;
     	}
-    	// set() changes only year, month and day, so both calendars keep the time of day and the
-    	// difference is a whole number of days.
+    	// set() changes only year, month and day, so both calendars keep the time of day.
     	c1.set(nowYear,nowMonth,1);// 设置日历为该月1号的时间
 
     	Calendar c2 = Calendar.getInstance();
     	c2.set(endYear,endMonth,1);// 设置日历为下个月1号的时间
-    	// The next month's first day goes first because getOverDay subtracts its second argument;
+    	// The calendar's own month length is used, so a daylight-saving shift cannot shorten it;
     	// for March this gives 31.
-    	return getOverDay(c2.getTime(),c1.getTime());
+    	return c1.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public static String format(String pattern)
