@@ -1,9 +1,10 @@
 package com.ym.ecpark.commons.utils;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class NumberUtils {
-	private static NumberFormat nf = NumberFormat.getNumberInstance();
+	private static NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 	
 	
 	/**
