@@ -77,8 +77,10 @@ public class OperateLogUtils {
 		RandomAccessFile r = null;
 		try {
 			//操作记录的record
-			r = new RandomAccessFile(mFile, "rw");
-			line = r.readLine();
+			r = new RandomAccessFile(mFile, "r");
+			byte[] buf = new byte[(int) r.length()];
+			r.readFully(buf);
+			line = new String(buf, "gbk");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -116,9 +118,11 @@ public class OperateLogUtils {
 		}
 		boolean status = IautoSharedPreferencesBuilder.getInstance().getOperateRemindStatus(context);
 		if (status) {
-			String records = OperateLogUtils.readOperateRecord();
-			if (StartService.uploadOperateLog(context, records)) {//上传成功
-				OperateLogUtils.deleteOperateRecord();
+			synchronized (OperateLogUtils.class) {
+				String records = OperateLogUtils.readOperateRecord();
+				if (records != null && records.length() > 0 && StartService.uploadOperateLog(context, records)) {//上传成功
+					OperateLogUtils.deleteOperateRecord();
+				}
 			}
 		}
 	}
