@@ -78,15 +78,20 @@ public class GuardRemindActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				MediaPlayer player = null;
 				try {
 					//声音提醒
 					int sleepTime = 2000;
 					// Runs off the UI thread so the 2000 ms sleep does not block the dialog. Any
 					// failure, including a missing player, is swallowed.
-					MediaPlayer player = ring();
+					player = ring();
 					Thread.sleep(sleepTime);
 					player.stop();
 				} catch (Exception e) {
+				} finally {
+					if (player != null) {
+						player.release();
+					}
 				}
 			}
 		}).start();
