@@ -631,8 +631,8 @@ public class MainActivity extends BaseActivity {
 			@Override
 			protected void onPreExecute() {
 				// The dialog field is shared by the loading tasks and isObdDialog. A dialog
-				// already held there is reused instead of creating a second one.
-				if (dialog == null) {
+				// already showing there is reused instead of creating a second one.
+				if (dialog == null || !dialog.isShowing()) {
 					dialog = LoadingDialog.createDialog(MainActivity.this, "");
 				}
 				if (dialog != null && !dialog.isShowing()) {
@@ -754,12 +754,11 @@ public class MainActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(WashCouponStatusResponse response) {
 				// This result arrives after initData has already built the grid. It updates only
-				// the field and the stored status, so the item appears when the grid is next built
+				// the stored status, so the item appears when the grid is next built
 				// from that stored "1".
 				if (response != null) {
 					if ("1".equals(response.getOpenStatus())) { // 状态为1时是已经开通
 						try {
-							washCouponStatus = true;
 							UserSharedPreferencesBuilder.getInstance().setOpenWashCouponStatus(
 									MainActivity.this, "1");
 						} catch (Exception e) {
@@ -963,9 +962,9 @@ public class MainActivity extends BaseActivity {
 				exitAPP();
 			}
 		}
-		// Every key returns true, so no key event reaches the default handling, and back never
-		// finishes the activity directly.
-		return true;
+		// The back key returns true, so it never reaches the default handling and never
+		// finishes the activity directly. Other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -1185,7 +1184,7 @@ public class MainActivity extends BaseActivity {
 			for (int i = pageIndex * PAGE_SIZE; i < ((pageIndex + 1) * PAGE_SIZE > lstDate.size() ?
 					lstDate.size() : (pageIndex + 1) * PAGE_SIZE); i++) {
 				lists.get(pageIndex).add(lstDate.get(i));
-				gridViewAdapter.setLstDate(lists.get(pageIndex));
+				adapterList.get(pageIndex).setLstDate(lists.get(pageIndex));
 			}
 		}
 
