@@ -197,6 +197,7 @@ public class MessageCenterActivity extends BaseActivity {
 	
 	//加载分页数据
 	private void getMessage(final int num){
+		isLoading = true;
 		new AsyncTask<String, String, MessageCenterResponse>() {
 
 			@Override
@@ -211,7 +212,6 @@ public class MessageCenterActivity extends BaseActivity {
 					if(StringUtil.isNotEmpty(userId) && num > 0){
 						mcResponse = MessageCenterService.getMessageCenterInfo(MessageCenterActivity.this, userId, String.valueOf(num));
 					}
-					isLoading = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -234,6 +234,8 @@ public class MessageCenterActivity extends BaseActivity {
 						// list.
 						msgList = result.getMessageList();
 						adapter.changeAdapter(msgList);
+						messageListView.setVisibility(View.VISIBLE);
+						tipsTv.setVisibility(View.GONE);
 					} else if (result.getErrorResponse() != null) {
 						if(messageListView != null) {
 							messageListView.removeFooterView(loadMoreView);
