@@ -73,7 +73,7 @@ public class DriverChartActivity extends BaseActivity {
         showInfo(itemType);
         chartDate = time[0];
         getEvaluationStatisticChartData(chartDate,itemType,periodType);
-        UserUtil.isTryAccount(this);
+        isLogin = !UserUtil.isTryAccount(this);
     }
 
     private void getInit() {
