@@ -231,6 +231,9 @@ public class DriverLogActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(EvaluationIndexResponse response) {
 				LoadingDialog.dismissDialog(dialog);
+				if (response == null) {
+					showSystemRemind(DriverLogActivity.this);
+				}
 				
 				if (response != null) {
 					if(response.getUserExtendAttr() != null ){
