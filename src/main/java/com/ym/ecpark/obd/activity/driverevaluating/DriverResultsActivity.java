@@ -108,7 +108,7 @@ public class DriverResultsActivity extends BaseActivity {
 								// 获取数据
 								mPage ++;
 								getDrivingPerformance(mPage);
-							} else {
+							} else if (!isLoadding) {
 								// Once nothing more can be loaded, the load-more footer is dropped
 								// unless the no-more footer has already replaced it.
 								if (noMoreView.getVisibility() != View.VISIBLE) {
@@ -165,6 +165,8 @@ public class DriverResultsActivity extends BaseActivity {
 						
 						setData(array);
 					}
+				} else if (page > 1) {
+					mPage = page - 1;
 				}
 				isLoadding = false;
 			}
@@ -212,7 +214,7 @@ public class DriverResultsActivity extends BaseActivity {
 				// Only the first same-day log of a later page reattaches to the previous page's
 				// last group. That list is the one already held by allchildList and is extended in
 				// place.
-				if(!fisrtParse && firstLoading){
+				if(!fisrtParse && firstLoading && i == 0){
 					childlist = allchildList.get(allchildList.size() - 1);
 					childlist.add(getChildMap(driverlog));
 					firstLoading = false;
@@ -224,7 +226,7 @@ public class DriverResultsActivity extends BaseActivity {
 			
 			// The group still open at the end of the page is stored here, since no later day
 			// change will flush it.
-			if(i == list.size() - 1){
+			if(i == list.size() - 1 && allchildList.size() < parentList.size()){
 				allchildList.add(childlist);
 			}
 		}
