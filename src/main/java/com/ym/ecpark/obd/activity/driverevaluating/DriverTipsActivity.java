@@ -100,8 +100,12 @@ public class DriverTipsActivity extends BaseActivity {
 					// thread, keeping the UI thread free. Any failure is swallowed, including
 					// stop() on a player that was never started because the notification volume is
 					// 0.
-					Thread.sleep(2000);
-					player.stop();
+					try {
+						Thread.sleep(2000);
+						player.stop();
+					} finally {
+						player.release();
+					}
 				} catch (Exception e) {
 				}
 			}
