@@ -82,14 +82,16 @@ public class MyMedalActivity extends BaseActivity {
 				// The loading dialog is dismissed on every outcome, before the response is
 				// checked.
 				LoadingDialog.dismissDialog(dialog);
-				// A failed request shows nothing. A response without a medal list shows a "no
-				// data" reminder instead, and the list keeps its current contents.
+				// A failed request shows a failure reminder. A response without a medal list shows
+				// a "no data" reminder instead, and the list keeps its current contents.
 				if(response != null){
 					if(response.getMedalList() != null){
 						adapter.reflashAdapter(response.getMedalList());
 					}else{
 						showRemind(MyMedalActivity.this, "暂无数据");
 					}
+				}else{
+					showSystemRemind(MyMedalActivity.this);
 				}
 			}
 		}.execute();
