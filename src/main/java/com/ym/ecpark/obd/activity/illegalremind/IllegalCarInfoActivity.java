@@ -303,7 +303,7 @@ public class IllegalCarInfoActivity extends BaseActivity {
 	private IllegalCarInfo getIllegalCarInfo() {
 		IllegalCarInfo carInfo = new IllegalCarInfo();
 		// The plate is the prefix from the text view joined with the typed remainder.
-		plateNumber = plateNumberTv.getText() + plateNumberEt.getText().toString();
+		plateNumber = (plateNumberTv.getText() + plateNumberEt.getText().toString()).toUpperCase();
 		vinCode = vinCodeEt.getText().toString();
 		engineNo = engineNoEt.getText().toString();
 		String carType = plateTypeTv.getText().toString();
