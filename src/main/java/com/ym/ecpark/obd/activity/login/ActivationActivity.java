@@ -303,4 +303,14 @@ public class ActivationActivity extends BaseActivity {
 		}.execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 }
