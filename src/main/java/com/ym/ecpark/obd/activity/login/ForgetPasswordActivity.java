@@ -80,6 +80,16 @@ public class ForgetPasswordActivity extends BaseActivity {
 		smsVcode = getApplication().getString(R.string.login_activate_sms_vc_hint);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化页面
 	 */
