@@ -143,9 +143,9 @@ public class SetVehicleInformationActivity extends BaseActivity  {
         // cache after success both use this copy, not the live EditText.
         currentMileage = currentMileageET.getText().toString();
 
-        // The model error shows only when both id and name are empty. If just one is empty, the
-        // check passes, the guard at 177 sends nothing, and the request-error toast appears.
-        if (StringUtil.isEmpty(modelsID) && StringUtil.isEmpty(modelsName)) {
+        // The model error shows when either the id or the name is empty, matching the guard at
+        // 177 that sends the request only when both are present.
+        if (StringUtil.isEmpty(modelsID) || StringUtil.isEmpty(modelsName)) {
             String modelIsNull = getApplication().getString(R.string.login_check_model_isnull);
             Toast.makeText(this, modelIsNull, Toast.LENGTH_SHORT).show();
             isChecked = false;
