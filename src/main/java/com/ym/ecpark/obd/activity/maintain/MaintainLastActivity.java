@@ -226,6 +226,7 @@ public class MaintainLastActivity extends BaseActivity {
 			String dayStr = respone.getLatestData(MaintainIndexRespone.PERIOD).toString();
 			if(StringUtil.isNotEmpty(dayStr)){
 			    dayText.setText(dayStr + "天");
+			    dayText.setVisibility(View.VISIBLE);
 			    dayText.setTextColor(0xff0098ca);
 			    maintainDateTips.setVisibility(View.VISIBLE);
 			}else{
@@ -248,6 +249,7 @@ public class MaintainLastActivity extends BaseActivity {
 			String dayStr1 = respone.getLatestData(MaintainIndexRespone.PERIOD).toString();
 			if(StringUtil.isNotEmpty(dayStr1)){
 			    dayText.setText(dayStr1 + "天");
+			    dayText.setVisibility(View.VISIBLE);
 			    dayText.setTextColor(0xff0098ca);
 			    maintainDateTips.setVisibility(View.VISIBLE);
 			}else{
@@ -304,10 +306,18 @@ public class MaintainLastActivity extends BaseActivity {
 			protected void onPostExecute(MaintainIndexRespone respone){
 				LoadingDialog.dismissDialog(dialog);
 				if(respone != null){
-					// DISTANCE and STATUS must hold integer text. No NumberFormatException is
-					// caught here.
-					int distance = Integer.parseInt(respone.getLatestData(MaintainIndexRespone.DISTANCE).toString());
-					int status = Integer.parseInt(respone.getLatestData(MaintainIndexRespone.STATUS).toString());
+					// DISTANCE and STATUS must hold integer text. Other values show the warning
+					// instead.
+					int distance;
+					int status;
+					try {
+						distance = Integer.parseInt(respone.getLatestData(MaintainIndexRespone.DISTANCE).toString());
+						status = Integer.parseInt(respone.getLatestData(MaintainIndexRespone.STATUS).toString());
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						showWarmRemind(MaintainLastActivity.this);
+						return;
+					}
 					int nRet = getMaintainStatus(status, distance);
 					showMaintainLayout(nRet, respone);
 				}else{
