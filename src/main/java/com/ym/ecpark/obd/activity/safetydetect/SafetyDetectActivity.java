@@ -437,6 +437,8 @@ public class SafetyDetectActivity extends BaseActivity {
 
                                 @Override
                                 public void onClick(View v) {
+                                    allchildList.clear();
+                                    problemNum = 0;
                                     getDetectInfo();
                                     // Resetting progress before startDraw lets its loop run again.
                                     // Otherwise the loop would see 100 and post no ticks.
@@ -464,13 +466,14 @@ public class SafetyDetectActivity extends BaseActivity {
                             // The water ball fill starts only after the list has slid in.
                             @Override
                             public void onAnimationEnd(Animation arg0) {
-                                try {
-                                    Thread.sleep(300);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                testingItemElv.setSelectionFromTop(0, 1000);
-                                waterBallImg.startAnimation(scaleAnim(2000, score));
+                                handler.postDelayed(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        testingItemElv.setSelectionFromTop(0, 1000);
+                                        waterBallImg.startAnimation(scaleAnim(2000, score));
+                                    }
+                                }, 300);
                             }
                         });
                     }
