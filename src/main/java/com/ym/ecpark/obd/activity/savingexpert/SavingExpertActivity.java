@@ -166,7 +166,7 @@ public class SavingExpertActivity extends BaseActivity {
 							// total against the page just asked for.
 							pageNum = pageNum + 1;
 							getSavingExpertInfo(pageNum);
-						} else {
+						} else if (!isLoading) {
 							expandlistview.removeFooterView(loadMoreView);
 						}
 					}
@@ -641,6 +641,7 @@ public class SavingExpertActivity extends BaseActivity {
 						}
 						setData(response.getSavingExpertlist());
 					} else if (response.getErrorResponse() != null) {
+						pageNum = Math.max(1, page - 1);
 						String msg = response.getErrorResponse().getMsg();
 						Toast.makeText(SavingExpertActivity.this, msg, Toast.LENGTH_SHORT).show();
 					} else {
@@ -652,6 +653,7 @@ public class SavingExpertActivity extends BaseActivity {
 					}
 				} else {
 					expandlistview.removeFooterView(loadMoreView);
+					pageNum = Math.max(1, page - 1);
 					String msg = getApplication().getString(R.string.comm_alert_network_request_error);
 					Toast.makeText(SavingExpertActivity.this, msg, Toast.LENGTH_SHORT).show();
 				}
@@ -703,6 +705,7 @@ public class SavingExpertActivity extends BaseActivity {
 				parentList.add(map);
 
 				date = datei;
+				firstLoading = false;
 				HashMap<String, String> childmap = new HashMap<String, String>();
 				// A cost above zero marks the row "bad". Zero, a negative value, an empty cost or
 				// an unparsable cost marks it "good".
