@@ -24,6 +24,8 @@ import com.ym.ecpark.service.SavingExpertService;
 import com.ym.ecpark.service.response.SavingExpertChartResponse;
 import com.ym.ecpark.shuyu.obd.R;
 
+import java.math.BigDecimal;
+
 public class SavingExpertChartEmerAccActivity extends BaseActivity {
 	private Dialog dialog;
 	private Button backBtn;
@@ -113,7 +115,7 @@ public class SavingExpertChartEmerAccActivity extends BaseActivity {
 		"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no' name='viewport'><title>怠速</title>"+jsUrl+linkCss+ "</head>" +
 		"<body><div class='chart'><div class='chart_content'><div id='emeracc_tips'>▲柱状图表示紧急加速次数</div>" +
 		"<div id='emeracc_bar'><div id='emeracc_canvas'><canvas id='canvas' height='250px' width='280px'></canvas></div>" +
-		"<div id='emeracc_value'></div></div></div></div><script type='text/javascript'>var times = "+num+";document.getElementById('emeracc_value').innerHTML=times+'次';" +
+		"<div id='emeracc_value'></div></div></div></div><script type='text/javascript'>var times = "+new BigDecimal(num)+";document.getElementById('emeracc_value').innerHTML=times+'次';" +
 		"function getCount(time){if(time < 6){return time;}else if(7<time && time<10){return time;}else if(5<time && time<8){return 5;}else {return parseInt(time/5)*5;} };var value = getCount(times);" +
 		"var barChartData = {labels : [ '', '紧急加速次数',''],datasets : [ {fillColor : 'rgba(108,167,201,0.8)',data : [ 0,times,0]}]};" +
 		"var myLine = new Chart(document.getElementById('canvas').getContext('2d')).Bar(barChartData,{'scaleSteps' : value,'scaleStepWidth': 2});</script></body></html>";
