@@ -63,6 +63,15 @@ public class SavingExpertChartIdlingActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        super.onDestroy();
+    }
+
     private void getInit() {
 
         backBtn = (Button) findViewById(R.id.backBtn);
