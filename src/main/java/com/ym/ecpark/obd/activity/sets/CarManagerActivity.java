@@ -112,12 +112,9 @@ public class CarManagerActivity extends BaseActivity {
 								dialog.dismiss();
 							}
 
-							// The request runs in the background, while the local copy is written
-							// at once, before the result is known.
+							// The request runs in the background; the local copy is written only
+							// after the server accepts the data.
 							submitCarInfo(plateNumber, plateVin, plateEnginno, totalMileage);
-							// sdcard保存
-							SdCardDataUtil.setCarInfo(CarManagerActivity.this, plateNumber, plateVin, plateEnginno, plateType,
-									plateTypeNo, modelName, modelId, totalMileage);
 
 						}
 					});
@@ -371,6 +368,9 @@ public class CarManagerActivity extends BaseActivity {
 					// On success the vehicle info is flagged as set and the screen closes. A
 					// failure with no error body shows nothing.
 					if (response.isRespCode()) {
+						// sdcard保存
+						SdCardDataUtil.setCarInfo(CarManagerActivity.this, plateNumber, plateVin, plateEnginno, plateType,
+								plateTypeNo, modelName, modelId, currTotalMileage);
 						// 修改车辆状态，设置为真
 						EcparkApplication.carInfoSet = true;
 						finish();
