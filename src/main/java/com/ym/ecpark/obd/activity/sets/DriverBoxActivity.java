@@ -146,7 +146,7 @@ public class DriverBoxActivity extends BaseActivity {
 	}
 	
 	public static boolean isActivateCode(String password) {
-		Pattern p = Pattern.compile("^([0-9]|[z-Z]){6}$");
+		Pattern p = Pattern.compile("^([0-9]|[a-zA-Z]){6}$");
 		Matcher m = p.matcher(password);
 		return m.matches();
 	}
