@@ -91,7 +91,7 @@ public class FeedbackModelsActivity extends BaseActivity {
 		boolean flag = true;
 		brandsAndModels = brandsAndModelsEt.getText().toString();
 		displacement = displacementEt.getText().toString();
-//		传动方式只能是用户选择，可以不用判断
+//		传动方式只能是用户选择，未选择时弹出选择框
 		
 		if (StringUtil.isEmpty(brandsAndModels)) {
 			flag = false;
@@ -101,6 +101,9 @@ public class FeedbackModelsActivity extends BaseActivity {
 			flag = false;
 			String displacementlsIsNull = getApplication().getString(R.string.sets_feedback_models_displacement_check_isnull);
 			Toast.makeText(this, displacementlsIsNull, Toast.LENGTH_SHORT).show();
+		} else if (transmission == null) {
+			flag = false;
+			chooseTransmissionAlertDialog();
 		}
 		return flag;
 	}
