@@ -84,6 +84,16 @@ public class ReplaceOBDActivity extends BaseActivity {
 		getInit();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 停止倒计时
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	/**
 	 * 功能描述：初始化界面对象
 	 */
