@@ -71,6 +71,9 @@ public class CarModelAdapter extends BaseAdapter
         if(StringUtil.isNotEmpty(carmodelss.get(position).getProductiveYear())) {
         	holder.yearTv.setText("[" + carmodelss.get(position).getProductiveYear() + "]");
         	holder.yearTv.setVisibility(View.VISIBLE);
+        } else {
+        	holder.yearTv.setText("");
+        	holder.yearTv.setVisibility(View.GONE);
         }
 		return viewCod;
 	}
