@@ -1,6 +1,7 @@
 package com.ym.ecpark.obd.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,7 @@ public class CitySetGridViewAdapter extends BaseAdapter
             viewCod = inflater.inflate(R.layout.city_set_gridview_item, null);
             holder = new ViewHolder();
             holder.cityName = (TextView) viewCod.findViewById(R.id.city_name_text);
+            holder.defaultColors = holder.cityName.getTextColors();
             viewCod.setTag(holder);
         } else {
             holder = (ViewHolder) viewCod.getTag();
@@ -67,6 +69,8 @@ public class CitySetGridViewAdapter extends BaseAdapter
         // name simply matches nothing.
         if(cityLists[position].equals(cityName)) {
         	holder.cityName.setTextColor(Color.RED);
+        } else {
+        	holder.cityName.setTextColor(holder.defaultColors);
         }
         holder.cityName.setText(cityLists[position]);
 		return viewCod;
@@ -74,5 +78,6 @@ public class CitySetGridViewAdapter extends BaseAdapter
 	
 	public static class ViewHolder {
 		TextView cityName;
+		ColorStateList defaultColors;
     }
 }
