@@ -87,7 +87,7 @@ public class DriverMedalAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return iconMap.get(position);
+		return (medaList!=null&&medaList.size()>position)?medaList.get(position):null;
 	}
 
 	public long getItemId(int position) {
