@@ -159,6 +159,8 @@ public class DriverRecordAdapter extends BaseAdapter {
 		type.setText(typeStr);
 		if(isNew){
 			imageView.setVisibility(View.VISIBLE);
+		} else {
+			imageView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
