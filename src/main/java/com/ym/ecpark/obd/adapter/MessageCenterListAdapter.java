@@ -243,15 +243,16 @@ public class MessageCenterListAdapter extends BaseAdapter {
 		public void run() {
 			// The size is taken once, so entries added after the thread starts are not fetched in
 			// this pass.
-			int c = messageList.size();
+			final List<MessageCenter> list = messageList;
+			int c = list.size();
 			for (int i = 0; i < c; i++) {
 
-				if (StringUtil.isNotEmpty(messageList.get(i).getImgUrl())) {
+				if (StringUtil.isNotEmpty(list.get(i).getImgUrl())) {
 					Bitmap bitmap = LoadingImgUtil.getImageForNetNotLocation(
-							messageList.get(i).getImgUrl(),
+							list.get(i).getImgUrl(),
 							Constants.MESSAGE_IMG_DIR);
 					if (bitmap != null) {
-						messageList.get(i).setBitmap(bitmap);
+						list.get(i).setBitmap(bitmap);
 						handler.sendMessage(new Message());
 					}
 				}
