@@ -91,9 +91,13 @@ public class SavingExpertListAdapter extends BaseExpandableListAdapter {
 		}
 		if (StringUtil.isNotEmpty(startTime)) {
 			startTimeTV.setText(startTime);
+		} else {
+			startTimeTV.setText("");
 		}
 		if (StringUtil.isNotEmpty(endTime)) {
 			endTimeTV.setText(endTime);
+		} else {
+			endTimeTV.setText("");
 		}
 		if (StringUtil.isNotEmpty(sameModelRize)) {
             // Text that does not parse as a float leaves 0 and shows the "about the same" message.
@@ -116,6 +120,8 @@ public class SavingExpertListAdapter extends BaseExpandableListAdapter {
 			} else {
 				sameModelRizeTV.setText("与同类型其他车主花费基本持平");
 			}
+		} else {
+			sameModelRizeTV.setText("");
 		}
 
 		// Only an icon value ending in "good" picks the green theme. Any other value, including
@@ -148,12 +154,18 @@ public class SavingExpertListAdapter extends BaseExpandableListAdapter {
 		}
 		if (StringUtil.isNotEmpty(cost)) {
 			costTV.setText(cost);
+		} else {
+			costTV.setText("");
 		}
 		if (StringUtil.isNotEmpty(carbonEmissions)) {
 			carbonEmissionsTV.setText(carbonEmissions);
+		} else {
+			carbonEmissionsTV.setText("");
 		}
 		if (StringUtil.isNotEmpty(avgOilConsume)) {
 			avgOilConsumeTV.setText(avgOilConsume);
+		} else {
+			avgOilConsumeTV.setText("");
 		}
 
 		return convertView;
