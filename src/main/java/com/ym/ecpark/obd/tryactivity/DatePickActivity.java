@@ -68,7 +68,17 @@ public class DatePickActivity  extends BaseActivity{
 					  Intent intent= new Intent( );
 					    // The %02d adapters give a string like "2015-03-07", returned with result
 					    // code 1.
-					    intent.putExtra("date",year.getAdapter().getItem(year.getCurrentItem())+"-"+month.getAdapter().getItem(month.getCurrentItem())+"-"+day.getAdapter().getItem(day.getCurrentItem()));
+					    int selYear = year.getCurrentItem() + year.getAdapter().getMinValue();
+					    int selMonth = month.getCurrentItem() + month.getAdapter().getMinValue();
+					    int selDay = day.getCurrentItem() + day.getAdapter().getMinValue();
+					    Calendar sel = Calendar.getInstance();
+					    sel.clear();
+					    sel.set(selYear, selMonth - 1, 1);
+					    int maxDay = sel.getActualMaximum(Calendar.DAY_OF_MONTH);
+					    if (selDay > maxDay) {
+					    	selDay = maxDay;
+					    }
+					    intent.putExtra("date",year.getAdapter().getItem(year.getCurrentItem())+"-"+month.getAdapter().getItem(month.getCurrentItem())+"-"+day.getAdapter().getItem(selDay - day.getAdapter().getMinValue()));
 					    DatePickActivity.this.setResult(1, intent);
 			            DatePickActivity.this.finish();
 					
