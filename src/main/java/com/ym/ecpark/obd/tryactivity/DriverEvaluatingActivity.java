@@ -487,7 +487,7 @@ public class DriverEvaluatingActivity extends BaseActivity {
 				grade02Btn.setBackgroundResource(R.drawable.icon_grade02);
 				grade03Btn.setBackgroundResource(R.drawable.icon_grade03);
 				grade04Btn.setBackgroundResource(R.drawable.icon_grade04);
-				grade05Btn.setBackgroundResource(R.drawable.icon_grade04);
+				grade05Btn.setBackgroundResource(R.drawable.icon_grade05);
 			 }
 		 }
 	}
