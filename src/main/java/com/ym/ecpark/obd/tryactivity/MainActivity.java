@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Repeat count 0 ignores auto-repeat from a held key. The method returns true for every
-		// key, so the default back handling never finishes the activity.
+		// back key, so the default back handling never finishes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {			
 			if (i == 0) {
@@ -507,7 +507,10 @@ public class MainActivity extends BaseActivity
 				exitAPP();
 			}
 		}
-		return true;  
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);  
 	}  
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
