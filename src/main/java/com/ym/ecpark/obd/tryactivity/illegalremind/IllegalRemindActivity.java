@@ -215,6 +215,7 @@ public class IllegalRemindActivity extends BaseActivity {
      * Description： 初始化数据
      */
     private void initData() {
+        isLoading = true;
         // The response is filled from a string resource; if that throws, the exception is
         // swallowed and the response is returned without that result.
         new AsyncTask<String, String, IllegalRemindResponse>() {
@@ -232,6 +233,7 @@ public class IllegalRemindActivity extends BaseActivity {
             @Override
             protected void onPostExecute(IllegalRemindResponse illegalRemindResponse) {
 
+                isLoading = false;
                 if (illegalRemindResponse != null) {
                     illContentLy.setVisibility(View.VISIBLE);
                     //违章信息
