@@ -37,8 +37,10 @@ import com.ym.ecpark.service.SetUpService;
 import com.ym.ecpark.service.response.UpgradeResponse;
 import com.ym.ecpark.shuyu.obd.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -257,17 +259,20 @@ public class SetSActivity extends BaseActivity {
 	private boolean downloadAPK(String apkUrl, int position) {
 		EcparkApplication.isDownload = true;
 		showNotification(0, position);
+		HttpURLConnection con = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			IOUtil.mkDir(SystemCst.SD_CARD_TEMP_DIR);
 			String filePath = SystemCst.SD_CARD_TEMP_DIR + "com.ym.ecpark.apk";
-			HttpURLConnection con = (HttpURLConnection) new URL(apkUrl).openConnection();
-			InputStream in = con.getInputStream();
+			con = (HttpURLConnection) new URL(apkUrl).openConnection();
+			in = con.getInputStream();
 			File fileOut = new File(filePath);
 			if (fileOut.exists()) {
 				fileOut.delete();
 				fileOut.createNewFile();
 			}
-			FileOutputStream out = new FileOutputStream(fileOut);
+			out = new FileOutputStream(fileOut);
 
 			byte[] bytes = new byte[1024];
 			int c;
@@ -292,13 +297,31 @@ public class SetSActivity extends BaseActivity {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			EcparkApplication.isDownload = false;
+			notificationManager.cancel(position);
 			try {
 				return false;
 			} catch (Exception e2) {
 				e.printStackTrace();
 			}
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return false;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -309,10 +332,10 @@ public class SetSActivity extends BaseActivity {
 	 */
 	private void showNotification(int s, int position) {
 		int x;
-		if (s == 0) {
+		if (s == 0 || fileLength <= 0) {
 			x = 0;
 		} else {
-			x = s * 100 / fileLength;
+			x = (int) ((long) s * 100 / fileLength);
 		}
 		String strPercent = x + "%";
 		Intent intent = new Intent(this, android.app.Notification.class);
