@@ -39,11 +39,15 @@ public class BigRoundView extends View {
     private Paint mFramePaint;
 
     public BigRoundView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BigRoundView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public BigRoundView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(width * Configure.screenDensity);
@@ -62,10 +66,6 @@ public class BigRoundView extends View {
         mFramePaint.setStyle(Paint.Style.STROKE);
         mFramePaint.setStrokeWidth(0);
 
-    }
-
-    public BigRoundView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     private void drawArcs(Canvas canvas, RectF oval, boolean useCenter, Paint paint) {
