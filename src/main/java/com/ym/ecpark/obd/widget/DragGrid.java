@@ -174,6 +174,12 @@ public class DragGrid extends GridView{
             stopDrag();
             onDrop(x, y);
             break;
+        case MotionEvent.ACTION_CANCEL:
+            // A cancelled drag removes the overlay and shows the source view again without dropping.
+            stopDrag();
+            fromView.clearAnimation();
+            fromView.setVisibility(View.VISIBLE);
+            break;
         case MotionEvent.ACTION_MOVE:
             // On the first move, records how far the finger has moved from mLastX/mLastY. onDrag
             // subtracts this so the overlay starts where startDrag placed it.
