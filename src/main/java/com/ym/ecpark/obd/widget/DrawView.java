@@ -78,7 +78,7 @@ public class DrawView extends View {
      * Paints are created only in the two-argument constructor, and every draw method uses them.
      */
     public DrawView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DrawView(Context context, AttributeSet attrs) {
@@ -431,6 +431,7 @@ public class DrawView extends View {
                 isStart = true;
             }
             itemValue = value;
+            drawNum = 0;
             invalidate();
         }
     }
