@@ -62,11 +62,13 @@ public class GridViewAdapter extends BaseAdapter {
 
     // after drop
     public void exchange(int startPosition, int endPosition) {
-        getItem(startPosition);
+        String startObject = lstDate.get(startPosition);
 
         if (startPosition < endPosition) {
+            lstDate.add(endPosition + 1, startObject);
             lstDate.remove(startPosition);
         } else {
+            lstDate.add(endPosition, startObject);
             lstDate.remove(startPosition + 1);
         }
     }
