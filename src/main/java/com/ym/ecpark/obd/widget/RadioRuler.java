@@ -14,6 +14,7 @@ import com.ym.ecpark.model.S4MaintenancePlan;
 import com.ym.ecpark.shuyu.obd.R;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.List;
 
 /**
@@ -164,6 +165,7 @@ public class RadioRuler extends View {
 					canvas.drawText(rulerValue + "", KeduPosition
 							- columnValue - pointValue, 15, mFrePaint);
 				}
+			}
 				// 绘出标示刻度
 				Bitmap mBgScaleCover = null;
 				String status = "";
@@ -204,7 +206,6 @@ public class RadioRuler extends View {
 					}
 				}
 				
-			}
 			KeduPosition += columnValue;
 		}
 		// 绘制当前里程的车图标
@@ -295,9 +296,9 @@ public class RadioRuler extends View {
 		public static float divide(float f1, float f2) {
 			BigDecimal mbd1 = new BigDecimal(Float.toString(f1));
 			BigDecimal mbd2 = new BigDecimal(Float.toString(f2));
-			// BigDecimal.divide with no scale throws ArithmeticException for a zero divisor or a
-			// non-terminating quotient such as 1/3.
-			return mbd1.divide(mbd2).floatValue();
+			// BigDecimal.divide throws ArithmeticException for a zero divisor; a non-terminating
+			// quotient such as 1/3 is rounded to DECIMAL64 precision.
+			return mbd1.divide(mbd2, MathContext.DECIMAL64).floatValue();
 		}
 	}
 }
