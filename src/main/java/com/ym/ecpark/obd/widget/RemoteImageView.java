@@ -243,11 +243,13 @@ public class RemoteImageView extends ImageView {
 							&& mPosition <= mListView.getLastVisiblePosition()) {
 						Drawable background = new BitmapDrawable(downloadedImage);
 						RemoteImageView.this.setBackgroundDrawable(background);
+						RemoteImageView.this.setImageDrawable(null);
 						mCurrentlyGrabbedUrl = url;
 					} 
 				} else {
 					Drawable background = new BitmapDrawable(downloadedImage);
 					RemoteImageView.this.setBackgroundDrawable(background);
+					RemoteImageView.this.setImageDrawable(null);
 					mCurrentlyGrabbedUrl = url;
 				}
 			} 
