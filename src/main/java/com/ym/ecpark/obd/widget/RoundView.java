@@ -74,7 +74,7 @@ public class RoundView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (!isPaintBg) {
+		if (!isStartPaintCover) {
 			drawArcsBg(canvas, mBigOval, mUseCenter, mPaintBg);
 			isPaintBg = true;
 		}
