@@ -41,7 +41,7 @@ public class CarWashCouponResponse extends BaseResponse {
             CarWashCoupon coupon = null;
             JSONArray jsonAry = obj.optJSONArray("coupons");
             JSONObject jsonObj;
-            for (int i = 0; i < jsonAry.length(); i++) {
+            for (int i = 0; jsonAry != null && i < jsonAry.length(); i++) {
                 coupon = new CarWashCoupon();
                 jsonObj = jsonAry.getJSONObject(i);
                 String cpId = jsonObj.optString("cpId");
