@@ -153,10 +153,9 @@ public class DriverEvaluatingResponse extends BaseResponse {
 			// history is empty.
 			hisTotals = obj.optInt("total");
 
-			// The array is read as text and parsed again. If the key is absent, the JSONArray
-			// constructor rejects the text and throws to the caller, with hisTotals already
-			// updated.
-			String evoluationHis = obj.optString("evoluationHis");
+			// The array is read as text and parsed again. If the key is absent, an empty array
+			// is used.
+			String evoluationHis = obj.optString("evoluationHis", "[]");
 			JSONArray jsonAry = new JSONArray(evoluationHis);
 			// The list is always replaced here, even by an empty one, unlike the other parsers in
 			// this class.
