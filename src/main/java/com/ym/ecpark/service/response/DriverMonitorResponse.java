@@ -93,7 +93,7 @@ public class DriverMonitorResponse extends BaseResponse {
 						String definitionEn = objFauDetail
 								.optString("definitionEn");
 						String category = objFauDetail.optString("category");
-						String remark = objFauDetail.optString("category");
+						String remark = objFauDetail.optString("remark");
 						// optInt yields 0 when "detailSort" is missing or not numeric.
 						Integer detailSort = objFauDetail.optInt("detailSort");
 
