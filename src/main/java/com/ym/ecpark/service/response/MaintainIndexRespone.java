@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -81,10 +82,11 @@ public class MaintainIndexRespone extends BaseResponse {
 							 
 							 if (obj != null) {
 								 
+								 	try {
 								 	HashMap<String, Object> map = new HashMap<String, Object>();
 									 
-									// get() throws on a missing key, which ends the whole parse in
-									// the catch below. Items added so far remain in the list.
+									// get() throws on a missing key, which skips only this item;
+									// the other items and latestData are still parsed.
 									map.put(CREATE_TIME, obj.get(CREATE_TIME));  // 创建时间
 									 
 									map.put(POINT_ID, obj.get(POINT_ID));  // 网点
@@ -100,6 +102,9 @@ public class MaintainIndexRespone extends BaseResponse {
 									map.put(UPDATE_TIME, obj.get(UPDATE_TIME));  // 更新时间
 									 
 									items.add(map);
+								 	} catch (JSONException e) {
+								 		e.printStackTrace();
+								 	}
 								 
 							 }
 							 
