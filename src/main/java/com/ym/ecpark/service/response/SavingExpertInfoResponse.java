@@ -86,9 +86,10 @@ public class SavingExpertInfoResponse extends BaseResponse {
 
 				setTotal(jsonObject.optInt("total"));
 				setAvgForAllOilConsume(jsonObject.optString("avgForAllOilConsume"));				
-				// optString gives "" when fuelExpertDatas is absent, and parsing "" throws, which
-				// also skips the count list below.
-				JSONArray jsonArray = new JSONArray(jsonObject.optString("fuelExpertDatas"));
+				// optString gives "" when fuelExpertDatas is absent, so empty text is not parsed
+				// and the count list below is still read.
+				String fuelExpertDatas = jsonObject.optString("fuelExpertDatas");
+				JSONArray jsonArray = StringUtil.isNotEmpty(fuelExpertDatas) ? new JSONArray(fuelExpertDatas) : null;
 				if(jsonArray != null && jsonArray.length() > 0){
 					// The expert list is replaced only when the array has entries; an empty array
 					// keeps the previous list, or null.
@@ -126,7 +127,8 @@ public class SavingExpertInfoResponse extends BaseResponse {
 					setSavingExpertlist(savingExpertlist);
 				}				
 				
-				JSONArray countArray = new JSONArray(jsonObject.optString("countList"));				
+				String countListText = jsonObject.optString("countList");
+				JSONArray countArray = StringUtil.isNotEmpty(countListText) ? new JSONArray(countListText) : null;				
 				
 				if(countArray != null && countArray.length() > 0){
 					// Each row is [date, fuel, co2, spend], and this turns rows into four columns.
