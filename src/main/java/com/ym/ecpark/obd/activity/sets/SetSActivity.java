@@ -223,15 +223,17 @@ public class SetSActivity extends BaseActivity{
     	// MyHandler clears it after a completed download.
     	EcparkApplication.isDownload = true;
     	showNotification(0,requestCode);
-    	
+    	HttpURLConnection conn=null;
+    	InputStream inStream=null;
+    	FileOutputStream fileoutputstream=null;
     try {
     		//创建临时目录
    			IOUtil.mkDir(SystemCst.SD_CARD_TEMP_DIR);	
    			String path= SystemCst.SD_CARD_TEMP_DIR+"com.ym.ecpark.apk";
    		    
    		    URL sourceUrl = new URL(url);
-   		    HttpURLConnection conn=(HttpURLConnection)sourceUrl.openConnection();  
-   		    InputStream inStream = conn.getInputStream(); // 通过输入流获取APK数据
+   		    conn=(HttpURLConnection)sourceUrl.openConnection();  
+   		    inStream = conn.getInputStream(); // 通过输入流获取APK数据
    		    // 创建文件
 			File file=new File(path);
 			if(file.exists()){	
@@ -239,7 +241,7 @@ public class SetSActivity extends BaseActivity{
 				file.createNewFile();
 			}
 			// 创建文件输出流
-			FileOutputStream fileoutputstream =new FileOutputStream(file);
+			fileoutputstream =new FileOutputStream(file);
 			byte[] buf=new byte[1024];
 		    int length=0;
 		    int totalFileLength=0;
@@ -275,6 +277,16 @@ public class SetSActivity extends BaseActivity{
 		    return true;
    		} catch (Exception e) {
    			e.printStackTrace();
+   			EcparkApplication.isDownload = false;
+   			notificationManager.cancel(requestCode);
+   		} finally {
+   			try {
+   				if (inStream != null) inStream.close();
+   				if (fileoutputstream != null) fileoutputstream.close();
+   			} catch (Exception e) {
+   				e.printStackTrace();
+   			}
+   			if (conn != null) conn.disconnect();
    		}
    		return false;
     	
@@ -313,7 +325,7 @@ public class SetSActivity extends BaseActivity{
      */  
     private void showNotification(int length,int notificationId) {
     	int percent=0;
-    	if(length==0)
+    	if(length==0 || fileLength<=0)
     	{
     		percent=0;
     	}else{
