@@ -410,8 +410,9 @@ public class IllegalCarInfoActivity extends BaseActivity {
 			launch(MainActivity.class, null);
 			finish();
 		}
-		// Returns true for every key, so no key press falls through to the default handling.
-		return true;
+		// The back key returns true, so it never reaches the default handling. Other keys get the
+		// default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void setShowLayoutData(IllegalCity city) {
