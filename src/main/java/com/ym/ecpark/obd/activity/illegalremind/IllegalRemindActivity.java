@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
@@ -362,12 +363,12 @@ public class IllegalRemindActivity extends BaseActivity {
                         refreshBtn.setVisibility(View.VISIBLE);
                         illContentLy.setVisibility(View.VISIBLE);
                     }else if(judgeIsBindOBD()){
-                        try{
-                            Thread.sleep(1 * 1000);
-                            launch(IllegalCarInfoActivity.class,null);
-                        }catch (InterruptedException e){
-                            e.printStackTrace();
-                        }
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                launch(IllegalCarInfoActivity.class,null);
+                            }
+                        }, 1 * 1000);
                     } else{
                         // No device bound: show the activation form and hide refresh.
                         noDredgeLy.setVisibility(View.VISIBLE);
