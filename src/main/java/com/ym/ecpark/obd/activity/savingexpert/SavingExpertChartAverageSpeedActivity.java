@@ -51,6 +51,15 @@ public class SavingExpertChartAverageSpeedActivity extends BaseActivity {
 		getSavingExpertChartData();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		dialog = null;
+		super.onDestroy();
+	}
+
 	private void getInit(){
 		backBtn=(Button) findViewById(R.id.backBtn);
 		backBtn.setOnClickListener(new View.OnClickListener() {

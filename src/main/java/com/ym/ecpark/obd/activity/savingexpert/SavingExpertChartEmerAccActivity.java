@@ -53,6 +53,15 @@ public class SavingExpertChartEmerAccActivity extends BaseActivity {
 		getSavingExpertChartData();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		dialog = null;
+		super.onDestroy();
+	}
+
 	private void getInit(){
 		backBtn=(Button) findViewById(R.id.backBtn);
 		backBtn.setOnClickListener(new View.OnClickListener() {
