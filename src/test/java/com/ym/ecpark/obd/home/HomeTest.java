@@ -24,6 +24,7 @@ import com.ym.ecpark.obd.activity.safetydetect.SafetyDetectActivity;
 import com.ym.ecpark.obd.widget.GridViewAdapter;
 import com.ym.ecpark.shuyu.obd.R;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +128,21 @@ public class HomeTest {
 		assertEquals("您的洗车券已到账", text(remind, R.id.alert_dialog_title_tv));
 		MainActivity back = open(MainActivity.class, click(remind, R.id.alert_dialog_btn));
 		assertEquals(Arrays.asList("酒后代驾", "洗车券", "远程防盗"), ((GridViewAdapter) grid(back, 1).getAdapter()).getLstDate());
+	}
+
+	/** 洗车券在宫格建好后才查到已开通：存下状态，宫格下次建时才列出，这次点远程防盗仍是远程防盗 */
+	@Test
+	public void couponOpenedAfterGridKeepsGuardEntry() throws Exception {
+		JSONObject status = server().data().list("washCouponStatus").getJSONObject(0);
+		status.put("openStatus", "1");
+		try {
+			MainActivity home = home();
+			assertEquals("1", UserSharedPreferencesBuilder.getInstance().getOpenWashCouponStatus(app()));
+			clickHome(home, 1, 1); // 远程防盗
+			until(() -> IautoSharedPreferencesBuilder.getInstance().getIsOpenGuardRemind(app()));
+		} finally {
+			status.put("openStatus", "0");
+		}
 	}
 
 	/** 紧急救援：取到救援码（soscode/get）后保存并打开救援页 */

@@ -89,6 +89,12 @@ public class PushTest {
 				"\n mMsgId = 1204\n mTitle = 消息中心\n mDescription = 您有一条新消息\n mCustomContent = {\"type\":\"5\"}\n"));
 		assertEquals(View.VISIBLE, mark.getVisibility());
 		assertTrue(IautoSharedPreferencesBuilder.getInstance().getIsNewMessage(home));
+
+		// 自定义内容的值里带“=”（链接的参数）时照样认得出类型
+		IautoSharedPreferencesBuilder.getInstance().setIsNewMessage(home, false);
+		send(new Intent(PUSH + "notification.SHOW").putExtra("public_msg",
+				"\n mMsgId = 1205\n mCustomContent = {\"type\":\"5\",\"url\":\"http://m.example/msg?id=1205\"}\n"));
+		assertTrue(IautoSharedPreferencesBuilder.getInstance().getIsNewMessage(home));
 	}
 
 	/** 推送服务发给本应用的广播 */

@@ -4,14 +4,18 @@ import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ym.ecpark.obd.EcparkApplication;
 import com.ym.ecpark.api.core.utils.SystemCst;
 import com.ym.ecpark.commons.share.UserSharedPreferencesBuilder;
 import com.ym.ecpark.commons.utils.SdCardDataUtil;
@@ -91,6 +95,29 @@ public class SetsTest {
 		// 替身的升级包不是签名的安装包：删除并提示
 		toast("升级包校验失败，请重新下载！");
 		assertFalse(apk.exists());
+	}
+
+	/** 升级包下载失败后不再算作下载中，通知也撤掉 */
+	@Test
+	public void failedDownloadAllowsAnotherUpgrade() throws Exception {
+		storeSeededUser();
+		Activity sets = toSets();
+		JSONObject upgrade = server().data().object("upgrade");
+		String path = upgrade.getString("upgradePath");
+		upgrade.put("upgradePath", path + ".missing");
+		try {
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			clickRow(sets, R.id.group2_list, 0);
+			until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			for (int i = 0; i < 20; i++) {
+				idle();
+			}
+			assertFalse(EcparkApplication.isDownload);
+			assertTrue(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+		} finally {
+			upgrade.put("upgradePath", path);
+		}
 	}
 
 	@Test
