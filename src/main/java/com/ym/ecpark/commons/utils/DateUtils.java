@@ -219,23 +219,7 @@ public class DateUtils
 
     	int nowYear = c1.get(Calendar.YEAR);
     	int nowMonth = c1.get(Calendar.MONTH);
-    	int endYear;
-    	int endMonth;
-    	if(nowMonth != 11)
-    	{
-    		endYear = nowYear;
-    		endMonth = nowMonth + 1;//月分从0开始，需加1，表示下月
-    	}
-    	else
-    	{
-    		endYear = nowYear + 1;
-    		endMonth = 0;
-    	}
-    	// set() changes only year, month and day, so both calendars keep the time of day.
     	c1.set(nowYear,nowMonth,1);// 设置日历为该月1号的时间
-
-    	Calendar c2 = Calendar.getInstance();
-    	c2.set(endYear,endMonth,1);// 设置日历为下个月1号的时间
     	// The calendar's own month length is used, so a daylight-saving shift cannot shorten it;
     	// for March this gives 31.
     	return c1.getActualMaximum(Calendar.DAY_OF_MONTH);

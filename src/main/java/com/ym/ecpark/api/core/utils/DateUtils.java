@@ -213,21 +213,7 @@ public class DateUtils {
 		int nowYear = c1.get(Calendar.YEAR);
 		int nowMonth = c1.get(Calendar.MONTH);
 
-		int endYear;
-		int endMonth;
-
-		if (nowMonth != Calendar.DECEMBER) {
-			endYear = nowYear;
-			endMonth = nowMonth + 1;
-		} else {
-			endYear = nowYear + 1;
-			endMonth = Calendar.JANUARY;
-		}
-
 		c1.set(nowYear, nowMonth, 1);
-
-		Calendar c2 = Calendar.getInstance();
-		c2.set(endYear, endMonth, 1);
 		return c1.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
