@@ -53,10 +53,7 @@ public class SavingExpertChartAverageSpeedActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
-		dialog = null;
+		LoadingDialog.dismissDialog(dialog);
 		super.onDestroy();
 	}
 

@@ -55,10 +55,7 @@ public class SavingExpertChartEmerAccActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
-		dialog = null;
+		LoadingDialog.dismissDialog(dialog);
 		super.onDestroy();
 	}
 

@@ -64,10 +64,7 @@ public class SavingExpertChartEmerBrakeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        dialog = null;
+        LoadingDialog.dismissDialog(dialog);
         super.onDestroy();
     }
 

@@ -65,10 +65,7 @@ public class SavingExpertChartIdlingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        dialog = null;
+        LoadingDialog.dismissDialog(dialog);
         super.onDestroy();
     }
 
