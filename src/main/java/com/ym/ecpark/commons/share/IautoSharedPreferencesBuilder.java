@@ -63,14 +63,14 @@ public class IautoSharedPreferencesBuilder {
 
 	public boolean getIsFirstRemind(Context context) {
 		iautoPre = context.getSharedPreferences("OBD_GUARD",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		boolean isFirstRemind = iautoPre.getBoolean(IS_FIRST_REMIND, false);
 		return isFirstRemind;
 	}
 
 	public void setIsOpenGuardRemind(Context context, boolean isFirst) {
 		iautoPre = context.getSharedPreferences("OBD_GUARD",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		editor.putBoolean(IS_OPEN_GUARD_REMIND, isFirst);
 		editor.commit();
@@ -78,14 +78,14 @@ public class IautoSharedPreferencesBuilder {
 
 	public boolean getIsOpenGuardRemind(Context context) {
 		iautoPre = context.getSharedPreferences("OBD_GUARD",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		boolean isOpenGuard = iautoPre.getBoolean(IS_OPEN_GUARD_REMIND, false);
 		return isOpenGuard;
 	}
 
 	public void setIsDiaGuardRemind(Context context, boolean isOpenDialog) {
 		iautoPre = context.getSharedPreferences("OBD_GUARD",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		editor.putBoolean(IS_OPEN_GUARD_DIALOG, isOpenDialog);
 		editor.commit();
@@ -93,14 +93,14 @@ public class IautoSharedPreferencesBuilder {
 
 	public boolean getIsDiaGuardRemind(Context context) {
 		iautoPre = context.getSharedPreferences("OBD_GUARD",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		boolean isOpenGuard = iautoPre.getBoolean(IS_OPEN_GUARD_DIALOG, true);
 		return isOpenGuard;
 	}
 
 	public void setDriverEndTime(Context context, String endTime) {
 		iautoPre = context.getSharedPreferences("OBD_GUARD",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		editor.putString(DRIVER_ENDTIME, endTime);
 		editor.commit();
@@ -108,7 +108,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setDriverStartTime(Context context, String endTime) {
 		iautoPre = context.getSharedPreferences("OBD_GUARD",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		editor.putString(DRIVER_STARTTIME, endTime);
 		editor.commit();
@@ -116,21 +116,21 @@ public class IautoSharedPreferencesBuilder {
 
 	public String getDriverEndTime(Context context) {
 		iautoPre = context.getSharedPreferences("OBD_GUARD",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String endTime = iautoPre.getString(DRIVER_ENDTIME, "");
 		return endTime;
 	}
 
 	public String getDriverStartTime(Context context) {
 		iautoPre = context.getSharedPreferences("OBD_GUARD",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String endTime = iautoPre.getString(DRIVER_STARTTIME, "");
 		return endTime;
 	}
 
 	public void setIsFirstRemind(Context context, boolean isFirst) {
 		iautoPre = context.getSharedPreferences("OBD_GUARD",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		editor.putBoolean(IS_FIRST_REMIND, isFirst);
 		editor.commit();
@@ -138,7 +138,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setBrandInfo(Context context, String citysInfo, long time) {
 		iautoPre = context.getSharedPreferences("OBD_BRAND_INFO",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (citysInfo != null) {
 			editor.putString("brandInfo", citysInfo);
@@ -150,7 +150,7 @@ public class IautoSharedPreferencesBuilder {
 	public String getBrandInfo(Context context) {
 		String brandInfo = "";
 		iautoPre = context.getSharedPreferences("OBD_BRAND_INFO",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		long time = iautoPre.getLong(TRAVEL_WEATHER_CITYS_TIME, 0);
 		if (time != 0) {
 			long currentTime = System.currentTimeMillis();
@@ -164,7 +164,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setModel(Context context, String modelName, String modelId) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (modelName != null && modelId != null) {
 			editor.putString(MODEL_NAME, modelName);
@@ -175,21 +175,21 @@ public class IautoSharedPreferencesBuilder {
 
 	public String getModelName(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String mileageName = iautoPre.getString(MODEL_NAME, "");
 		return mileageName;
 	}
 
 	public String getModelID(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String mileageId = iautoPre.getString(MODEL_ID, "");
 		return mileageId;
 	}
 
 	public void setMileage(Context context, String mileage) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (mileage != null) {
 			editor.putString(MILEAGE, mileage);
@@ -199,7 +199,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public String getMileage(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String mileage = iautoPre.getString(MILEAGE, "");
 		return mileage;
 	}
@@ -207,7 +207,7 @@ public class IautoSharedPreferencesBuilder {
 	/** 关闭违章提醒的状态 和 设置的时间 */
 	public void setIllegalRemindStatus(Context context, String status, long time) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (status != null) {
 			editor.putString(Illeagal_RMIND_STATUS, status);
@@ -220,7 +220,7 @@ public class IautoSharedPreferencesBuilder {
 	public String getIllegalRemindStatus(Context context) {
 		String illeagalStatus = "";
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		long time = iautoPre.getLong(Illeagal_RMIND_STATUS_TIME, 0);
 		if (time != 0) {
 			long currentTime = System.currentTimeMillis();
@@ -233,7 +233,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setDriveHabitStatus(Context context, String status) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		editor.putString(DRIVE_HABIT_STATUS, status);
 		editor.commit();
@@ -241,14 +241,14 @@ public class IautoSharedPreferencesBuilder {
 
 	public String getDriveHabitStatus(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String status = iautoPre.getString(DRIVE_HABIT_STATUS, "");
 		return status;
 	}
 
 	public void setImmediateStatus(Context context, String status) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		editor.putString(IMMEDIATE_STATUS, status);
 		editor.commit();
@@ -256,14 +256,14 @@ public class IautoSharedPreferencesBuilder {
 
 	public String getImmediateStatus(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String status = iautoPre.getString(IMMEDIATE_STATUS, "");
 		return status;
 	}
 
 	public void setCityNo(Context context, String cityName, String cityNo) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (cityNo != null) {
 			editor.putString(TRAVEL_CITYNO, cityNo);
@@ -276,7 +276,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setProvinceName(Context context, String provinceName) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (provinceName != null) {
 			editor.putString(TRAVEL_PROVINCENAME, provinceName);
@@ -286,14 +286,14 @@ public class IautoSharedPreferencesBuilder {
 
 	public String getProvinceName(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String provinceName = iautoPre.getString(TRAVEL_PROVINCENAME, "");
 		return provinceName;
 	}
 
 	public void setCityName(Context context, String cityName) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (cityName != null) {
 			editor.putString(TRAVEL_CITYNAME, cityName);
@@ -303,14 +303,14 @@ public class IautoSharedPreferencesBuilder {
 
 	public String getCityName(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String cityame = iautoPre.getString(TRAVEL_CITYNAME, "");
 		return cityame;
 	}
 
 	public String getCityNo(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String cityNo = iautoPre.getString(TRAVEL_CITYNO, "");
 		return cityNo;
 	}
@@ -318,7 +318,7 @@ public class IautoSharedPreferencesBuilder {
 	public void setWeatherInfo(Context context, String cityNo,
 			String weatherInfo) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (weatherInfo != null) {
 			editor.putString(TRAVEL_WEATHER_INFO + cityNo, weatherInfo);
@@ -328,7 +328,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public String getWeatherInfo(Context context, String cityNo) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String weatherInfo = iautoPre.getString(TRAVEL_WEATHER_INFO + cityNo,
 				"");
 		return weatherInfo;
@@ -337,7 +337,7 @@ public class IautoSharedPreferencesBuilder {
 	/** 行车管家接口数据保存 */
 	public void setDriverMonitorInfo(Context context, String result) {
 		iautoPre = context.getSharedPreferences(OBD_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (StringUtil.isNotEmpty(result)) {
 			editor.putString(
@@ -352,7 +352,7 @@ public class IautoSharedPreferencesBuilder {
 	/** 行车管家接口信息获取 */
 	public DriverMonitorResponse getDriverMonitorInfo(Context context) {
 		iautoPre = context.getSharedPreferences(OBD_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String result = iautoPre.getString(
 				DRIVER_MONITOR_INFO + EcparkApplication.getUserId_2(), "");
 		String userId = iautoPre.getString(EcparkApplication.getUserId_2(), "");
@@ -370,7 +370,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setDriverEvaluatingInfo(Context context, String result) {
 		iautoPre = context.getSharedPreferences(OBD_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (StringUtil.isNotEmpty(result)) {
 			editor.putString(
@@ -384,7 +384,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public DriverEvaluatingResponse getDriverEvaluatingInfo(Context context) {
 		iautoPre = context.getSharedPreferences(OBD_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String result = iautoPre.getString(
 				DRIVER_EVALUATING_INFO + EcparkApplication.getUserId_2(), "");
 		String userId = iautoPre.getString(EcparkApplication.getUserId_2(), "");
@@ -402,7 +402,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setIllegalOpenRemindInfo(Context context, String result) {
 		iautoPre = context.getSharedPreferences(ILLEGAL_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (StringUtil.isNotEmpty(result)) {
 			editor.putString(ILLEGAL_OPEN_REMIND, result);
@@ -414,7 +414,7 @@ public class IautoSharedPreferencesBuilder {
 	public IllegalRemindResponse getIllegalOpenRemindInfo(Context context) {
 		IllegalRemindResponse mResponse = null;
 		iautoPre = context.getSharedPreferences(ILLEGAL_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String result = iautoPre.getString(ILLEGAL_OPEN_REMIND, "");
 		String userId = iautoPre.getString(USER_ID, "");
 		if (userId.equals(EcparkApplication.getUserId_2())) {
@@ -432,7 +432,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setIllegalRemindCount(Context context, int count) {
 		iautoPre = context.getSharedPreferences(ILLEGAL_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		editor.putInt(ILLEGAL_REMIND_COUNT, count);
 		editor.commit();
@@ -440,14 +440,14 @@ public class IautoSharedPreferencesBuilder {
 
 	public int getIllegalRemindCount(Context context) {
 		iautoPre = context.getSharedPreferences(ILLEGAL_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		int count = iautoPre.getInt(ILLEGAL_REMIND_COUNT, 0);
 		return count;
 	}
 
 	public void setMaintainInfoList(Context context, String result) {
 		iautoPre = context.getSharedPreferences(MAINTAIN_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (StringUtil.isNotEmpty(result)) {
 			editor.putString(MAINTAIN_INFO_LIST, result);
@@ -459,7 +459,7 @@ public class IautoSharedPreferencesBuilder {
 	public MaintainResponse getMaintainInfoList(Context context) {
 		MaintainResponse mResponse = null;
 		iautoPre = context.getSharedPreferences(MAINTAIN_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String result = iautoPre.getString(MAINTAIN_INFO_LIST, "");
 		String userId = iautoPre.getString(USER_ID, "");
 		if (userId.equals(EcparkApplication.getUserId_2())) {
@@ -477,7 +477,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setReadAnswerResultInfo(Context context, String result) {
 		iautoPre = context.getSharedPreferences(MAINTAIN_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = iautoPre.edit();
 		if (StringUtil.isNotEmpty(result)) {
 			editor.putString(READ_ANSWER_RESULT_INFO, result);
@@ -489,7 +489,7 @@ public class IautoSharedPreferencesBuilder {
 	public MaintainResponse getReadAnswerResultInfo(Context context) {
 		MaintainResponse mResponse = null;
 		iautoPre = context.getSharedPreferences(MAINTAIN_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String result = iautoPre.getString(READ_ANSWER_RESULT_INFO, "");
 		String userId = iautoPre.getString(USER_ID, "");
 		if (userId.equals(EcparkApplication.getUserId_2())) {
@@ -507,7 +507,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setOperateLogFileTime(Context context, long time) {
 		iautoPre = context.getSharedPreferences("OBD_OPERATETIME",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Editor editor = iautoPre.edit();
 		editor.putLong("OPERATE_LOG_TIME", time);
 		editor.commit();
@@ -516,7 +516,7 @@ public class IautoSharedPreferencesBuilder {
 	public boolean getOperateRemindStatus(Context context) {
 		boolean isRemind = false;
 		iautoPre = context.getSharedPreferences("OBD_OPERATETIME",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		long time = iautoPre.getLong("OPERATE_LOG_TIME", 0);
 		long currentTime = System.currentTimeMillis();
 		if (time != 0) {
@@ -530,7 +530,7 @@ public class IautoSharedPreferencesBuilder {
 	public void setTotalExperience(Context context, float experience) {
 		// 设置经验值
 		iautoPre = context.getSharedPreferences(OBD_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Editor editor = iautoPre.edit();
 		editor.putFloat("EXPERIENCE", experience);
 		editor.commit();
@@ -538,7 +538,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public float getTotalExperience(Context context) {
 		iautoPre = context.getSharedPreferences(OBD_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		float experience = iautoPre.getFloat("EXPERIENCE", 0);
 		return experience;
 	}
@@ -546,7 +546,7 @@ public class IautoSharedPreferencesBuilder {
 	public void setMaintainRemindInfo(Context context, long currentTime,
 			String remindInfo) {
 		iautoPre = context.getSharedPreferences(OBD_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Editor editor = iautoPre.edit();
 		editor.putLong("RECORDTIME", currentTime);
 		editor.putString("REMINDINFO", remindInfo);
@@ -556,7 +556,7 @@ public class IautoSharedPreferencesBuilder {
 	public boolean getMaintainIsRemind(Context context, String remindInfo) {
 		boolean isRemind = false;
 		iautoPre = context.getSharedPreferences(OBD_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		long oldTime = iautoPre.getLong("RECORDTIME", 0);
 		String loRemindInfo = iautoPre.getString("REMINDINFO", "");
 		if (!remindInfo.equals(loRemindInfo)) {
@@ -576,7 +576,7 @@ public class IautoSharedPreferencesBuilder {
 	public void setBDUserIdANDChannelID(Context context, String bdUserId,
 			String bdChannelId) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 
 		Editor editor = iautoPre.edit();
 		if (StringUtil.isNotEmpty(bdUserId)) {
@@ -590,7 +590,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public String getBDUserId(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String bdUserID = iautoPre.getString(BD_USER_ID, "");
 		return bdUserID;
 
@@ -598,7 +598,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public String getBDChannelId(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String bdChannelId = iautoPre.getString(BD_CHANNEL_ID, "");
 		return bdChannelId;
 	}
@@ -606,7 +606,7 @@ public class IautoSharedPreferencesBuilder {
 	public boolean getLocation(Context context) {
 		boolean isLocation = false;
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		long time = iautoPre.getLong(IS_LOCATION_TIME, 0);
 		if (time != 0) {// 保存的定位状态在1.98小时内有效
 			long currentTime = System.currentTimeMillis();
@@ -619,7 +619,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setLocation(Context context, boolean isLocation, long time) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Editor editor = iautoPre.edit();
 		editor.putBoolean(IS_LOCATION, isLocation);
 		editor.putLong(IS_LOCATION_TIME, time);
@@ -629,7 +629,7 @@ public class IautoSharedPreferencesBuilder {
 	/** 设置违章城市数据 */
 	public void setIllegalCityData(Context context, String result) {
 		iautoPre = context.getSharedPreferences(OBD_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Editor editor = iautoPre.edit();
 		editor.putString(ILLEGAL_CITY_DATA, result);
 		editor.commit();
@@ -638,14 +638,14 @@ public class IautoSharedPreferencesBuilder {
 	/** 获取违章城市数据 */
 	public String getIllegalCityData(Context context) {
 		iautoPre = context.getSharedPreferences(OBD_INIT_DATA,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String result = iautoPre.getString(ILLEGAL_CITY_DATA, "");
 		return result;
 	}
 
 	public void setIsNewMessage(Context context, boolean flag) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Editor editor = iautoPre.edit();
 		editor.putBoolean(IS_NEW_MESSAGE, flag);
 		editor.commit();
@@ -653,14 +653,14 @@ public class IautoSharedPreferencesBuilder {
 
 	public boolean getIsNewMessage(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		boolean isNewMessage = iautoPre.getBoolean(IS_NEW_MESSAGE, false);
 		return isNewMessage;
 	}
 
 	public void setGetMessageTime(Context context, long time) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Editor editor = iautoPre.edit();
 		editor.putLong(GET_MESSAGE_TIME, time);
 		editor.commit();
@@ -668,7 +668,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public long getMessageTime(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		long time = iautoPre.getLong(GET_MESSAGE_TIME, 0);
 		return time;
 	}
@@ -676,7 +676,7 @@ public class IautoSharedPreferencesBuilder {
 	/** 设置图标类型 */
 	public void setIconStatus(Context context, boolean iconStatus) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Editor editor = iautoPre.edit();
 		editor.putBoolean(ICON_STATUS, iconStatus);
 		editor.commit();
@@ -686,7 +686,7 @@ public class IautoSharedPreferencesBuilder {
 	public boolean getIconStatus(Context context) {
 		boolean iconStatus = false;
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		try {
 			iconStatus = iautoPre.getBoolean(ICON_STATUS, true);
 		} catch (Exception e) {
@@ -698,7 +698,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public void setExpertFirstAnswerDate(Context context, long date) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Editor editor = iautoPre.edit();
 		editor.putLong(EXPERTS_FIRST_ANSWER_DATE, date);
 		editor.commit();
@@ -706,7 +706,7 @@ public class IautoSharedPreferencesBuilder {
 
 	public long getExpertFirstAnswerDate(Context context) {
 		iautoPre = context.getSharedPreferences(AUTO_INFO_SHAREDPREFERENCE,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		long date = iautoPre.getLong(EXPERTS_FIRST_ANSWER_DATE, 0);
 		return date;
 	}
