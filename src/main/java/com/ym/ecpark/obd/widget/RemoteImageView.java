@@ -26,8 +26,8 @@ import java.util.concurrent.RejectedExecutionException;
 public class RemoteImageView extends ImageView {
 
 	/**
-	 * With 1, a URL may be requested twice in a row; the third request for the same URL falls back
-	 * to the default image.
+	 * With 1, a URL not yet cached may be requested twice in a row; the third request for it falls
+	 * back to the default image.
 	 */
 	private static int MAX_FAILURES = 1;// 最多失败
 	private int mFailure; // 当前发生的错误次数
@@ -91,6 +91,7 @@ public class RemoteImageView extends ImageView {
 		if (imageCache.isCached(url)) { 
 			Drawable background = new BitmapDrawable(imageCache.get(url));
 			this.setBackgroundDrawable(background);
+			mFailure = 0;
 			return;
 		}
 		// 启动异步下载
