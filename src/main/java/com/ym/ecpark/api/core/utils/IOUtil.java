@@ -77,10 +77,10 @@ public class IOUtil {
 	 * @return
 	 */
 	public static String parseInputStream(InputStream ins) throws Exception {
-		StringBuffer strBuf = new StringBuffer();
+		ByteArrayOutputStream strBuf = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		for (int realLen = ins.read(b); realLen > -1; realLen = ins.read(b)) {
-			strBuf.append(new String(b, 0, realLen));
+			strBuf.write(b, 0, realLen);
 		}
 		return strBuf.toString();
 	}
@@ -95,12 +95,12 @@ public class IOUtil {
 	 */
 	public static String parseInputStream(InputStream ins, String code)
 			throws Exception {
-		StringBuffer strBuf = new StringBuffer();
+		ByteArrayOutputStream strBuf = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		for (int realLen = ins.read(b); realLen > -1; realLen = ins.read(b)) {
-			strBuf.append(new String(b, 0, realLen, code));
+			strBuf.write(b, 0, realLen);
 		}
-		return strBuf.toString();
+		return strBuf.toString(code);
 	}
 
 	/**
@@ -117,14 +117,14 @@ public class IOUtil {
 				return "";
 			} else {
 				FileInputStream ins = new FileInputStream(f);
-				StringBuffer strBuf = new StringBuffer();
+				ByteArrayOutputStream strBuf = new ByteArrayOutputStream();
 				byte[] b = new byte[1024];
 				for (int realLen = ins.read(b); realLen > -1; realLen = ins
 						.read(b)) {
-					strBuf.append(new String(b, 0, realLen, code));
+					strBuf.write(b, 0, realLen);
 				}
 				ins.close();
-				return strBuf.toString();
+				return strBuf.toString(code);
 			}
 		} catch (Exception e) {
 
