@@ -228,6 +228,9 @@ public class DriverMonitorActivity extends BaseActivity {
 
 
 	private void alertFaultDialog(final String[] faultDetails) {
+		if (isFinishing()) {
+			return;
+		}
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage("你的爱车当前出现了故障，安全起见建议你及时到4S店进行检测。");
 		dialog.setPositiveButton("查看详情", new DialogInterface.OnClickListener() {

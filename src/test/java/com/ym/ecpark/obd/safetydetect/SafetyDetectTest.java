@@ -2,6 +2,7 @@ package com.ym.ecpark.obd.safetydetect;
 
 import static com.ym.ecpark.obd.AppFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -81,6 +82,16 @@ public class SafetyDetectTest {
 		// 离开后回到监控页：重新取数据，又弹故障框
 		shown.pause().stop().restart().start().resume();
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != fault);
+	}
+
+	@Test
+	public void monitorLeftWhileLoadingRaisesNoFault() throws Exception {
+		storeSeededUser();
+		open(MainActivity.class, welcome());
+		DriverMonitorActivity left = build(DriverMonitorActivity.class, null).setup().get();
+		left.finish();
+		until(() -> text(left, R.id.waterTemperatureTv).endsWith("℃"));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

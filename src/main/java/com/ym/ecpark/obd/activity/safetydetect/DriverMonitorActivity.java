@@ -251,7 +251,10 @@ public class DriverMonitorActivity extends BaseActivity {
 	 */
 	private void alertFaultDialog(final String[] faultDetails) {
 		// The positive button logs "I0003" and opens the message center. The negative button only
-		// closes the dialog.
+		// closes the dialog. A screen already left shows none.
+		if (isFinishing()) {
+			return;
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("你的爱车当前出现了故障，安全起见建议你及时到4S店进行检测。");
 		builder.setPositiveButton("查看详情",
